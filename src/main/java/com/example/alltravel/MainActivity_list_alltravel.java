@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.entity.tourarrangement;
 import com.example.see_user.See_guide_map;
@@ -115,7 +116,7 @@ public class MainActivity_list_alltravel extends Activity {
 	}
 
 	
-	private static String urlStr ="http://203.0.113.10:8081/Ball_Servets/servlet/showalltou";
+	private static String urlStr =Host.URL + "/Ball_Servets/servlet/showalltou";
 
 	/*
 	 * 取得HttpClient
@@ -412,7 +413,7 @@ public class MainActivity_list_alltravel extends Activity {
 		 */
 		private boolean showtouraServer(long pone) {
 			boolean showtouranValidate = false;
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showguidepone";
+			String urlStr = Host.URL + "/Ball_Servets/servlet/showguidepone";
 			HttpPost request = new HttpPost(urlStr);
 			String spone=String.valueOf(userpone);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

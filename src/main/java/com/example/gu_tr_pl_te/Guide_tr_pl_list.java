@@ -16,6 +16,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.entity.tourarrangement;
 import com.example.zhuzhu.R;
@@ -48,7 +49,7 @@ public class Guide_tr_pl_list extends Activity{
 	private static String[] responseMsg;
 	private static final int SO_TIMEOUT = 10000;// SO_TIMEOUT：socket等待数据的超时时间
 	private static final int REQUEST_TIMEOUT = 5 * 1000;// 设置请求超时5秒钟
-	private static String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showtoura";
+	private static String urlStr = Host.URL + "/Ball_Servets/servlet/showtoura";
 	private Handler mHandler;
 	static List<tourarrangement> userli;
 	private static List<tourarrangement> toura = new ArrayList<tourarrangement>();
@@ -168,9 +169,9 @@ public class Guide_tr_pl_list extends Activity{
 			    				t.setHotel(touT[7]);
 			    				t.setFood(touT[8]);
 			    				t.setCar(touT[9]);
-			    				t.setHotelyn(touT[10]);
-			    				t.setFoodyn(touT[11]);
-			    				t.setCaryn(touT[12]);
+			    				t.setCaryn(touT[10]);
+			    				t.setHotelyn(touT[11]);
+			    				t.setFoodyn(touT[12]);
 			    				t.setTwomorningpaly(touT[13]);
 			    				t.setTwoafternoonpaly(touT[14]);
 			    				t.setImages(touT[15]);
@@ -255,9 +256,9 @@ public class Guide_tr_pl_list extends Activity{
 			    				t.setHotel(toutest[7]);
 			    				t.setFood(toutest[8]);
 			    				t.setCar(toutest[9]);
-			    				t.setHotelyn(toutest[10]);
-			    				t.setFoodyn(toutest[11]);
-			    				t.setCaryn(toutest[12]);
+			    				t.setCaryn(toutest[10]);
+			    				t.setHotelyn(toutest[11]);
+			    				t.setFoodyn(toutest[12]);
 			    				t.setTwomorningpaly(toutest[13]);
 			    				t.setTwoafternoonpaly(toutest[14]);
 			    				t.setImages(toutest[15]);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Host;
 import com.example.set.SetMainActivity;
 import com.example.zhuzhu.R;
 
@@ -145,7 +146,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 	private boolean deleteTouServer(int id, long phone) {
 		boolean loginValidate = false;
 		System.out.println("进入deleteTouServer");
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/deleteTou";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/deleteTou";
 		
 		HttpPost request = new HttpPost(urlStr);
 		String spone = String.valueOf(phone);

@@ -101,7 +101,6 @@ public class Guide_tr_pl_list_text3 extends Activity {
             }
         });
         
-        listView = (ListView) findViewById(R.id.listView1);
         // intent接收返回的数据，将显示在线图片内容显示在Imageview上
         bundle = getIntent().getExtras();
         // Images appear only when the intent carries a "files" string list. The intent from step

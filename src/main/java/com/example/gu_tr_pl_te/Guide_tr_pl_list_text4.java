@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.example.bean.UploadListUtil;
+import com.example.commom.Host;
 import com.example.entity.tourarrangement;
 import com.example.set.SetMainActivity;
 import com.example.zhuzhu.R;
@@ -53,7 +54,7 @@ public class Guide_tr_pl_list_text4 extends Activity {
     Bundle bundle = new Bundle();
     
     //服务器连接上传url
-    static String actionUrl = "http://203.0.113.10:8081/Ball_Servets/servlet/multiselectImage";
+    static String actionUrl = Host.URL + "/Ball_Servets/servlet/multiselectImage";
     public static String urlImage = "";
    //已选图片的路径
    ArrayList<String> listfile = new ArrayList<String>();
@@ -223,7 +224,7 @@ public class Guide_tr_pl_list_text4 extends Activity {
      */
     private boolean AlterServer(tourarrangement t) {
         boolean loginValidate = false;
-        String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addTourism";
+        String urlStr = Host.URL + "/Ball_Servets/servlet/addTourism";
         HttpPost request = new HttpPost(urlStr);
         //获取从文本获取的信息
         String sm = gu_tr_pl_money.getText().toString();

@@ -48,6 +48,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.doublefi123.diary.widget.CircularImage;
 import com.example.address.guide_Address;
+import com.example.commom.Host;
 import com.example.commom.L;
 import com.example.commom.T;
 import com.example.entity.Users;
@@ -234,7 +235,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 		CircularImage userHead = (CircularImage) view.findViewById(R.id.imageView1);
 
 		Picasso.with(getApplicationContext())
-				.load("http://203.0.113.10:8081/images/" + user.getHead())
+				.load(Host.URL + "/images/" + user.getHead())
 				.into(userHead);
 
 
@@ -485,7 +486,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 	private boolean showuserServer() {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showCookStateServlet";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/showCookStateServlet";
 		HttpPost request = new HttpPost(urlStr);
 		HttpClient client = getHttpClient();
 
@@ -574,7 +575,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 	private boolean addUserAdder(long pone, double latitude, double longitude,
 			String city) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addUseradder";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/addUseradder";
 		String spone = String.valueOf(pone);
 		String slatitude = String.valueOf(latitude);
 		String slongitude = String.valueOf(longitude);
@@ -604,7 +605,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 	private boolean showguideServer() {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showguide";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/showguide";
 		HttpPost request = new HttpPost(urlStr);
 
 		HttpClient client = getHttpClient();
@@ -704,7 +705,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 	private boolean showtouraServer(long phone123) {
 
 		boolean showtouranValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showtoura";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/showtoura";
 
 		HttpPost request = new HttpPost(urlStr);
 		String iphone = String.valueOf(phone123);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.doublefi123.diary.widget.CircularImage;
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.entity.tourarrangement;
 import com.example.gu_tr_pl_te.Guide_tr_pl_list_detalis_pay;
@@ -75,7 +76,7 @@ public class See_user_list_guide_travel extends Activity{
 	String am,pm,twoam,twopm;
 	String[] showtou;
 	String[] toutest;
-	private static String urlStr="http://203.0.113.10:8081/Ball_Servets/servlet/showtoura";
+	private static String urlStr=Host.URL + "/Ball_Servets/servlet/showtoura";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,7 +98,7 @@ public class See_user_list_guide_travel extends Activity{
 		guide_name.setText(name);
 		guide_ger.setText(String.valueOf(age));
 		Picasso.with(getApplicationContext())
-		.load("http://203.0.113.10:8081/images/" + head)
+		.load(Host.URL + "/images/" + head)
 		.into(see_user_img);
 		close.setOnClickListener(new OnClickListener() {
 			

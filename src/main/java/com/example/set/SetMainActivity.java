@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.doublefi123.diary.widget.CircularImage;
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.entity.lives;
 import com.example.entity.tourarrangement;
@@ -80,7 +81,7 @@ public class SetMainActivity extends Activity {
 	public static Users user = Login.user;
 	public static List<lives> lis = new ArrayList<lives>();
 	public static List<tourarrangement> tou = new ArrayList<tourarrangement>();
-	private static String Getusername = "http://203.0.113.10:8081/Ball_Servets/servlet/showHeadUrl";
+	private static String Getusername = Host.URL + "/Ball_Servets/servlet/showHeadUrl";
 	static List li = new ArrayList();
 	 private Button pen;
 	 private static Handler handler2 = new Handler( ) {
@@ -121,7 +122,7 @@ public class SetMainActivity extends Activity {
 	// 查询用户个人信息的服务器连接
 	private boolean showUserServer(long phone) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserServlet";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/searchUserServlet";
 		// URL连接
 		HttpPost request = new HttpPost(urlStr);
 		String sphone = String.valueOf(phone);
@@ -160,7 +161,7 @@ public class SetMainActivity extends Activity {
 	//查询用户状态的服务器连接
 		private boolean showUserStateServer(long phone) {
 			boolean loginValidate = false;
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserStateServlet";
+			String urlStr = Host.URL + "/Ball_Servets/servlet/searchUserStateServlet";
 			// URL连接
 			HttpPost request = new HttpPost(urlStr);
 			String sphone = String.valueOf(phone);
@@ -186,7 +187,7 @@ public class SetMainActivity extends Activity {
 	//获取订导信息
 	private boolean SendLiveServer(long phone){
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchSendLive";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/searchSendLive";
 		// URL连接
 		HttpPost request = new HttpPost(urlStr);
 		String iphone = String.valueOf(phone);
@@ -256,7 +257,7 @@ public class SetMainActivity extends Activity {
 		//从服务器获取行程安排
 		private boolean ShowTouListServer(long phone){
 			boolean loginValidate = false;
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showtoura";
+			String urlStr = Host.URL + "/Ball_Servets/servlet/showtoura";
 			// URL连接
 			HttpPost request = new HttpPost(urlStr);
 			String iphone = String.valueOf(phone);
@@ -389,7 +390,7 @@ public class SetMainActivity extends Activity {
 		//获取图片
 		 public static void getBitmapFromServer(){
 		    	imagePath=GetUser(Getusername,iphon);		    	System.out.println("imagePath"+imagePath);
-		    	String SHABI="http://203.0.113.10:8081/images/"+imagePath;System.out.println(SHABI);
+		    	String SHABI=Host.URL + "/images/"+imagePath;System.out.println(SHABI);
 		        Bitmap pic = null;
 		            HttpGet get=new HttpGet(SHABI);
 		            HttpClient client=new DefaultHttpClient();

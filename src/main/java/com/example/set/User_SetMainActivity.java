@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.doublefi123.diary.widget.CircularImage;
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.entity.lives;
 import com.example.login.Login;
@@ -72,7 +73,7 @@ public class User_SetMainActivity extends Activity{
 	List<String> showlivetest = new ArrayList<String>();
 	String[] testshowlive;
 	static List li = new ArrayList();
-	private static String Getusername = "http://203.0.113.10:8081/Ball_Servets/servlet/showHeadUrl";
+	private static String Getusername = Host.URL + "/Ball_Servets/servlet/showHeadUrl";
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -230,7 +231,7 @@ public class User_SetMainActivity extends Activity{
 	// 从服务器查询用户信息
 			private boolean showUserServer(long phone) {
 				boolean loginValidate = false;
-				String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserServlet";
+				String urlStr = Host.URL + "/Ball_Servets/servlet/searchUserServlet";
 				HttpPost request = new HttpPost(urlStr);
 				String sphone = String.valueOf(phone);
 				List <NameValuePair> params = new ArrayList<NameValuePair>(); 
@@ -264,7 +265,7 @@ public class User_SetMainActivity extends Activity{
 			// 查看个人订单
 			private boolean SendLiveServer(long phone) {
 				boolean loginValidate = false;
-				String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showuserlive";
+				String urlStr = Host.URL + "/Ball_Servets/servlet/showuserlive";
 				HttpPost request = new HttpPost(urlStr);
 				String iphone = String.valueOf(phone);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -333,7 +334,7 @@ public class User_SetMainActivity extends Activity{
 			public static void getBitmapFromServer() {
 				imagePath = GetUser(Getusername, iphon);
 				System.out.println("imagePath"+imagePath);
-				String SHABI="http://203.0.113.10:8081/images/"+imagePath;
+				String SHABI=Host.URL + "/images/"+imagePath;
 				System.out.println(SHABI);
 					HttpGet get = new HttpGet(SHABI);
 					HttpClient client = new DefaultHttpClient();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.doublefi123.diary.widget.CircularImage;
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.set.SetMainActivity;
 import com.example.zhuzhu.R;
@@ -166,7 +167,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean AlterServer(Users users) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviseUserServlet";
+		String urlStr = Host.URL + "/Ball_Servets/servlet/reviseUserServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String pone = String.valueOf(users.getPhone());
 		String age = String.valueOf(users.getAge());
@@ -305,7 +306,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	 * 从服务器取得头像
 	 */
 	public static void getBitmapFromServer() {
-		String SHABI = "http://203.0.113.10:8081/images/"+bitUser;
+		String SHABI = Host.URL + "/images/"+bitUser;
 		System.out.println(SHABI);
 		HttpGet get = new HttpGet(SHABI);
 		HttpClient client = new DefaultHttpClient();

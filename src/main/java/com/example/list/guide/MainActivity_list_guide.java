@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.example.commom.Host;
 import com.example.entity.Users;
 import com.example.see_user.See_guide_map;
 import com.example.see_user.See_user_list_guide_travel;
@@ -45,7 +46,7 @@ public class MainActivity_list_guide extends Activity {
 	private static final int											 SO_TIMEOUT              = 10000;
 	private static final int											 REQUEST_TIMEOUT         = 5000;
 	private static String[]												responseMsg;
-	private static String												 urlStr                  = "http://203.0.113.10:8081/Ball_Servets/servlet/ShowUserCity";
+	private static String												 urlStr                  = Host.URL + "/Ball_Servets/servlet/ShowUserCity";
 	private static String[]												test;
 	double																Longitude;
 	double																Latitude;
