@@ -44,6 +44,17 @@ public abstract class AppTest {
 		return backend;
 	}
 
+	/** Runs the action with the back-end stopped, then starts it again on the same port. */
+	protected static void whileServerDown(Runnable action) throws IOException {
+		int port = backend.getPort();
+		backend.stop();
+		try {
+			action.run();
+		} finally {
+			backend = Backend.start(port);
+		}
+	}
+
 	@Before
 	public void resetBackend() throws IOException {
 		backend().reset();
