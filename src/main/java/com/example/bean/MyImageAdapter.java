@@ -35,13 +35,19 @@ public class MyImageAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = galleryImage(context, convertView);
+		Picasso.with(context).load(urls[position]).into(imageView);
+		return imageView;
+	}
+
+	/** The recycled gallery image, or a new one. */
+	public static ImageView galleryImage(Context context, View convertView) {
 		ImageView imageView = (ImageView) convertView;
 		if (imageView == null) {
 			imageView = new ImageView(context);
 			imageView.setLayoutParams(new Gallery.LayoutParams(300, 300));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		Picasso.with(context).load(urls[position]).into(imageView);
 		return imageView;
 	}
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Gallery;
 import android.widget.ImageView;
+
+import com.example.bean.MyImageAdapter;
 
 import java.util.List;
 
 /**
  * 画廊适配器：显示已下载到 Guide_tr_pl_list_detalis_pay.imagesCache 的图片
  */
-@SuppressWarnings("deprecation")
 public class ImageAdapter extends BaseAdapter {
 	private List<String> urls;
 	private Context context;
@@ -35,12 +35,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = (ImageView) convertView;
-		if (imageView == null) {
-			imageView = new ImageView(context);
-			imageView.setLayoutParams(new Gallery.LayoutParams(300, 300));
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		}
+		ImageView imageView = MyImageAdapter.galleryImage(context, convertView);
 		imageView.setImageBitmap(Guide_tr_pl_list_detalis_pay.imagesCache.get(urls.get(position)));
 		return imageView;
 	}
