@@ -285,7 +285,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 	public void addInfosOverlay() {
 		mBaiduMap.clear();
 		for (Users user : user) {
-			LatLng latLng = new LatLng(user.getLongitude(), user.getLatitude());
+			LatLng latLng = new LatLng(user.getLatitude(), user.getLongitude());
 			System.out.println(user.getLongitude() + "," + user.getLatitude());
 			OverlayOptions overlayOptions;
 			if (user.getSex().toString().equals("男")) {
@@ -346,7 +346,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 		mBaiduMap.setMapStatus(msu1);
 
 		float f = mBaiduMap.getMaxZoomLevel();
-		LatLng ll = new LatLng(Longitude, Latitude);
+		LatLng ll = new LatLng(Latitude, Longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, f - 8);
 		mBaiduMap.animateMapStatus(u);
 
@@ -478,7 +478,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 	String addmsg;
 
 	String[] responseMsg;
-	static List<Users> user = new ArrayList<Users>();
+	List<Users> user = new ArrayList<Users>();
 	String[] test;
 
 	private static final int REQUEST_TIMEOUT = 5 * 1000;

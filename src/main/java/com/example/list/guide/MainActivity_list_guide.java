@@ -219,7 +219,7 @@ public class MainActivity_list_guide extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return userli;
+		return lis;
 
 	}
 
@@ -230,7 +230,7 @@ public class MainActivity_list_guide extends Activity {
 		@Override
 		public void run() {
 			try {
-				GetUser();
+				userli = GetUser();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

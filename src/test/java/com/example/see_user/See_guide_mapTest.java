@@ -1,0 +1,103 @@
+package com.example.see_user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.Marker;
+import com.example.AppTest;
+import com.example.address.guide_Address;
+import com.example.entity.Users;
+import com.example.list.guide.MainActivity_list_guide;
+import com.example.login.first_layout;
+import com.example.zhuzhu.R;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class See_guide_mapTest extends AppTest {
+	private static final long WANG_FANG = 13800000003L;
+
+	/** The map as the guide list of 桂林 opens it with its map button. */
+	private static See_guide_map mapOf桂林() {
+		first_layout signIn = open(first_layout.class);
+		((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000002");
+		((EditText) signIn.findViewById(R.id.user_city)).setText("桂林");
+		click(signIn, R.id.btn_start_guide);
+		MainActivity_list_guide guides = open(MainActivity_list_guide.class, nextStarted(signIn));
+		click(guides, R.id.add_map);
+		return open(See_guide_map.class, nextStarted(guides));
+	}
+
+	/** The marker view of the guide with this phone, once the map shows one. */
+	private static View markerOf(See_guide_map map, long phone) {
+		ViewGroup mapView = map.findViewById(R.id.bmapView);
+		View[] found = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < mapView.getChildCount(); i++) {
+				Object tag = mapView.getChildAt(i).getTag();
+				if (tag instanceof Marker && ((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo")).getPhone() == phone) {
+					found[0] = mapView.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Taps the guide's marker and returns the info window it opens. */
+	private static View infoWindowOf(See_guide_map map, long phone) {
+		markerOf(map, phone).performClick();
+		ViewGroup mapView = map.findViewById(R.id.bmapView);
+		for (int i = 0; i < mapView.getChildCount(); i++) {
+			if (mapView.getChildAt(i).findViewById(R.id.locationName) != null) {
+				return mapView.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no info window");
+	}
+
+	private static int iconOf(View marker) {
+		return shadowOf(((ImageView) marker).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void showsGuidesWhoseInfoWindowOpensTheirToursAndPublishOpensTheAddress() {
+		See_guide_map map = mapOf桂林();
+		assertEquals(R.drawable.cook_woman, iconOf(markerOf(map, WANG_FANG)));
+		assertEquals(R.drawable.cook_man, iconOf(markerOf(map, 13800000004L)));
+
+		View info = infoWindowOf(map, WANG_FANG);
+		assertEquals("姓名 :王芳", ((TextView) info.findViewById(R.id.locationName)).getText().toString());
+		assertEquals("年龄  :29", ((TextView) info.findViewById(R.id.locationTips)).getText().toString());
+		info.performClick();
+		Intent next = nextStarted(map);
+		assertEquals(See_user_list_guide_travel.class.getName(), next.getComponent().getClassName());
+		assertEquals(WANG_FANG, next.getLongExtra("userpone", 0));
+		assertEquals("王芳", next.getStringExtra("name"));
+		assertEquals(29, next.getIntExtra("age", 0));
+		assertEquals("head3.png", next.getStringExtra("head"));
+
+		click(map, R.id.ll_fabu);
+		next = nextStarted(map);
+		assertEquals(guide_Address.class.getName(), next.getComponent().getClassName());
+		assertEquals("桂林", next.getStringExtra("citys"));
+	}
+
+	@Test
+	public void infoWindowWithServerDownSaysTheLinkFailed() throws IOException {
+		See_guide_map map = mapOf桂林();
+		View info = infoWindowOf(map, WANG_FANG);
+		String[] toast = new String[1];
+		whileServerDown(() -> toast[0] = toastAfter(info::performClick));
+		assertEquals("网络链接失败", toast[0]);
+	}
+}

@@ -1,0 +1,110 @@
+package com.example.see_user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.AppTest;
+import com.example.gu_tr_pl_te.Guide_tr_pl_list_detalis_pay;
+import com.example.list.guide.MainActivity_list_guide;
+import com.example.login.first_layout;
+import com.example.zhuzhu.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+public class See_user_list_guide_travelTest extends AppTest {
+	/** The row whose text view id shows this text. */
+	private static int rowOf(ListView list, int id, String text) {
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString())) {
+				return i - 1;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** 王芳's tours as the guide list of 桂林 opens them. */
+	private static See_user_list_guide_travel toursOf王芳() {
+		first_layout signIn = open(first_layout.class);
+		((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000002");
+		((EditText) signIn.findViewById(R.id.user_city)).setText("桂林");
+		click(signIn, R.id.btn_start_guide);
+		MainActivity_list_guide guides = open(MainActivity_list_guide.class, nextStarted(signIn));
+		ListView list = listOf(guides, R.id.list_guide, 2);
+		tapRow(list, rowOf(list, R.id.guide_list_guide_name, "王芳"));
+		return open(See_user_list_guide_travel.class, nextStarted(guides));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls it to refresh; waits for the refresh to end. */
+	private static void pull(PullToRefreshListView view) {
+		int[] ys = {5, 40, 60, 1500, 1500};
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		assertTrue("refresh started", view.isRefreshing());
+		waitFor(() -> !view.isRefreshing());
+	}
+
+	/** Changes the back-end's data as another user's screens would. */
+	private static void post(String servlet, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend().url() + "/Ball_Servets/servlet/" + servlet).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void showsTheGuideAndHerToursRefreshesAndOpensATour() throws IOException {
+		See_user_list_guide_travel screen = toursOf王芳();
+		assertEquals("王芳", text(screen, R.id.guide_name));
+		assertEquals("29", text(screen, R.id.guide_ger));
+		ListView list = listOf(screen, R.id.see_user_list_guide_travel, 2);
+		assertEquals(2, rows(list));
+		int row = rowOf(list, R.id.see_user_list_item_travel_name, "漓江山水游");
+		assertEquals("500", ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(R.id.see_user_list_item_travel_money)).getText().toString());
+		post("addTourism", "guidepone=13800000003&moeny=88&title=夜游");
+		pull(screen.findViewById(R.id.see_user_list_guide_travel));
+		list = listOf(screen, R.id.see_user_list_guide_travel, 3);
+		assertEquals(3, rows(list));
+		rowOf(list, R.id.see_user_list_item_travel_name, "夜游");
+
+		tapRow(list, rowOf(list, R.id.see_user_list_item_travel_name, "漓江山水游"));
+		Intent next = nextStarted(screen);
+		assertEquals(Guide_tr_pl_list_detalis_pay.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("id", 0));
+		String images = backend().url() + "/images/";
+		assertEquals(images + "tour4.png&" + images + "tour1.png&", next.getStringExtra("url"));
+		assertEquals("漓江山水游", next.getStringExtra("title"));
+		assertEquals(500, next.getIntExtra("moeny", 0));
+		assertEquals("否", next.getStringExtra("caryn"));
+		assertEquals("游船", next.getStringExtra("car"));
+		assertEquals("漓江竹筏", next.getStringExtra("am"));
+		assertEquals("十里画廊", next.getStringExtra("twopm"));
+		assertEquals(13800000003L, next.getLongExtra("pone", 0));
+		assertEquals("桂林", next.getStringExtra("citys"));
+		assertEquals("芳芳", next.getStringExtra("alias"));
+	}
+
+	@Test
+	public void refreshWithServerDownKeepsTheListShown() throws IOException {
+		See_user_list_guide_travel screen = toursOf王芳();
+		listOf(screen, R.id.see_user_list_guide_travel, 2);
+		whileServerDown(() -> pull(screen.findViewById(R.id.see_user_list_guide_travel)));
+		assertEquals(2, rows(listOf(screen, R.id.see_user_list_guide_travel, 2)));
+	}
+}
