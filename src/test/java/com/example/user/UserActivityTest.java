@@ -1,0 +1,69 @@
+package com.example.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.example.AppTest;
+import com.example.set.User_SetMainActivity;
+import com.example.zhuzhu.R;
+
+import org.junit.Test;
+
+public class UserActivityTest extends AppTest {
+	private static void waitForHead(Activity screen, int id) {
+		ImageView head = (ImageView) screen.findViewById(id);
+		// the seed's heads are 64 px wide; Robolectric decodes anything else as 100 px
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() != null
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
+	}
+
+	/** Settings → my data, as the app opens it. */
+	private static UserActivity myData() {
+		User_SetMainActivity settings = open(User_SetMainActivity.class);
+		waitForHead(settings, R.id.guide_usersetss_img);
+		click(settings, R.id.user_set_my_data);
+		return open(UserActivity.class, nextStarted(settings));
+	}
+
+	private static void type(UserActivity screen, int id, String value) {
+		((EditText) screen.findViewById(id)).setText(value);
+	}
+
+	@Test
+	public void showsTheUserAndSavesChanges() {
+		signIn(TOURIST);
+		UserActivity screen = myData();
+		assertEquals("陈静", text(screen, R.id.user_name));
+		assertEquals("24", text(screen, R.id.user_age));
+		assertEquals("13900000001", text(screen, R.id.user_phone));
+		assertEquals("女", text(screen, R.id.gender_btn));
+		assertEquals("第一次来北京", text(screen, R.id.user_remarks));
+		waitForHead(screen, R.id.guide_user_img1);
+
+		type(screen, R.id.user_name, "陈晶");
+		type(screen, R.id.user_age, "25");
+		type(screen, R.id.user_remarks, "第二次来北京");
+		click(screen, R.id.storage);
+		waitFor(screen::isFinishing);
+
+		screen = myData();
+		assertEquals("陈晶", text(screen, R.id.user_name));
+		assertEquals("25", text(screen, R.id.user_age));
+		assertEquals("女", text(screen, R.id.gender_btn));
+		assertEquals("第二次来北京", text(screen, R.id.user_remarks));
+	}
+
+	@Test
+	public void saveWithServerDownStaysOpen() throws Exception {
+		signIn(TOURIST);
+		UserActivity screen = myData();
+		type(screen, R.id.user_name, "陈晶");
+		whileServerDown(() -> toastAfter(() -> click(screen, R.id.storage)));
+		assertFalse(screen.isFinishing());
+	}
+}
