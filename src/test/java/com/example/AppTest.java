@@ -1,13 +1,18 @@
 package com.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +21,9 @@ import backend.Backend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -128,5 +136,49 @@ public abstract class AppTest {
 	protected static void tapRow(ListView list, int index) {
 		View row = list.getAdapter().getView(index + 1, null, list);
 		list.performItemClick(row, index + 1, index + 1);
+	}
+
+	/** The number of data rows a list shows. */
+	protected static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The data row of a pull-to-refresh list whose view id shows this text. */
+	protected static int rowOf(ListView list, int id, String text) {
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString())) {
+				return i - 1;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls it to refresh; waits for the refresh to end. */
+	protected static void pull(PullToRefreshListView view) {
+		int[] ys = {5, 40, 60, 1500, 1500};
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		assertTrue("refresh started", view.isRefreshing());
+		waitFor(() -> !view.isRefreshing());
+	}
+
+	/** Changes the back-end's data as another user's screens would. */
+	protected static void post(String servlet, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend().url() + "/Ball_Servets/servlet/" + servlet).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	protected static void type(Activity screen, int id, String value) {
+		((EditText) screen.findViewById(id)).setText(value);
+	}
+
+	/** Waits for a head picture from the back-end: the seed's are 64 px wide, Robolectric decodes anything else as 100 px. */
+	protected static void waitForHead(Activity screen, int id) {
+		ImageView head = (ImageView) screen.findViewById(id);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() != null
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
 	}
 }

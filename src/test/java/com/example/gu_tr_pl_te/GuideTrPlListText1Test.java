@@ -4,13 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,10 +31,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class GuideTrPlListText1Test extends AppTest {
-	private static void type(Activity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
-	}
-
 	private static byte[] picture(String name) throws Exception {
 		return Files.readAllBytes(Paths.get("stubs/backend/images", name));
 	}
@@ -58,16 +50,6 @@ public class GuideTrPlListText1Test extends AppTest {
 			}
 		}
 		throw new AssertionError("no row for " + name);
-	}
-
-	/** Pulls the list down by touch, as a user refreshes it. */
-	private static void pull(PullToRefreshListView view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int y = 10; y <= 1000; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
 	}
 
 	private static List<String> titles(ListView list) {

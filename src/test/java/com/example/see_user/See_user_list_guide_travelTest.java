@@ -1,10 +1,8 @@
 package com.example.see_user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,26 +12,12 @@ import com.example.gu_tr_pl_te.Guide_tr_pl_list_detalis_pay;
 import com.example.list.guide.MainActivity_list_guide;
 import com.example.login.first_layout;
 import com.example.zhuzhu.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
 public class See_user_list_guide_travelTest extends AppTest {
-	/** The row whose text view id shows this text. */
-	private static int rowOf(ListView list, int id, String text) {
-		for (int i = 1; i < list.getAdapter().getCount(); i++) {
-			if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString())) {
-				return i - 1;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
 	/** 王芳's tours as the guide list of 桂林 opens them. */
 	private static See_user_list_guide_travel toursOf王芳() {
 		first_layout signIn = open(first_layout.class);
@@ -44,28 +28,6 @@ public class See_user_list_guide_travelTest extends AppTest {
 		ListView list = listOf(guides, R.id.list_guide, 2);
 		tapRow(list, rowOf(list, R.id.guide_list_guide_name, "王芳"));
 		return open(See_user_list_guide_travel.class, nextStarted(guides));
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Drags the list down from its top and lets go, as a user pulls it to refresh; waits for the refresh to end. */
-	private static void pull(PullToRefreshListView view) {
-		int[] ys = {5, 40, 60, 1500, 1500};
-		for (int i = 0; i < ys.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		}
-		assertTrue("refresh started", view.isRefreshing());
-		waitFor(() -> !view.isRefreshing());
-	}
-
-	/** Changes the back-end's data as another user's screens would. */
-	private static void post(String servlet, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend().url() + "/Ball_Servets/servlet/" + servlet).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	@Test

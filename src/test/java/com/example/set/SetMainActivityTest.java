@@ -3,11 +3,8 @@ package com.example.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import com.example.AppTest;
 import com.example.gu_tr_pl_te.Guide_tr_pl_list;
@@ -19,13 +16,6 @@ import com.example.zhuzhu.R;
 import org.junit.Test;
 
 public class SetMainActivityTest extends AppTest {
-	private static void waitForHead(Activity screen, int id) {
-		ImageView head = (ImageView) screen.findViewById(id);
-		// the seed's heads are 64 px wide; Robolectric decodes anything else as 100 px
-		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() != null
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
-	}
-
 	private static String next(SetMainActivity screen, int button) {
 		click(screen, button);
 		return nextStarted(screen).getComponent().getClassName();

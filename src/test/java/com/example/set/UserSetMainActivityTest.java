@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import com.example.AppTest;
 import com.example.login.first_layout;
@@ -21,13 +19,6 @@ import com.example.zhuzhu.R;
 import org.junit.Test;
 
 public class UserSetMainActivityTest extends AppTest {
-	private static void waitForHead(Activity screen, int id) {
-		ImageView head = (ImageView) screen.findViewById(id);
-		// the seed's heads are 64 px wide; Robolectric decodes anything else as 100 px
-		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() != null
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
-	}
-
 	private static String next(Activity screen, int button) {
 		click(screen, button);
 		return nextStarted(screen).getComponent().getClassName();

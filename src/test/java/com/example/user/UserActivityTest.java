@@ -3,11 +3,6 @@ package com.example.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
-import android.widget.ImageView;
-
 import com.example.AppTest;
 import com.example.set.User_SetMainActivity;
 import com.example.zhuzhu.R;
@@ -15,23 +10,12 @@ import com.example.zhuzhu.R;
 import org.junit.Test;
 
 public class UserActivityTest extends AppTest {
-	private static void waitForHead(Activity screen, int id) {
-		ImageView head = (ImageView) screen.findViewById(id);
-		// the seed's heads are 64 px wide; Robolectric decodes anything else as 100 px
-		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() != null
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
-	}
-
 	/** Settings → my data, as the app opens it. */
 	private static UserActivity myData() {
 		User_SetMainActivity settings = open(User_SetMainActivity.class);
 		waitForHead(settings, R.id.guide_usersetss_img);
 		click(settings, R.id.user_set_my_data);
 		return open(UserActivity.class, nextStarted(settings));
-	}
-
-	private static void type(UserActivity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
 	}
 
 	@Test
