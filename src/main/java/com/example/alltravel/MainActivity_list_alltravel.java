@@ -46,8 +46,8 @@ public class MainActivity_list_alltravel extends Activity {
 	private ImageView caidan;
 	private ImageView list_send_close;
 	/**
-	 * Static and shared: both loaders clear and refill this same list, and the adapter is handed
-	 * it by reference, so a refresh changes what an existing adapter shows.
+	 * Static and shared: the first load clears and refills this list; a refresh fills a new one, so
+	 * the list an adapter on screen holds is not changed from the background.
 	 */
 	public static List<tourarrangement> lis = new ArrayList<tourarrangement>();
 	
@@ -264,7 +264,7 @@ public class MainActivity_list_alltravel extends Activity {
 						// Same format as GetAllTou. The result is only reassigned on success, so a
 						// failed refresh returns the last list loaded.
 						if (rushresponseMsg[0].equals("success")) {
-							lis.clear();
+							lis = new ArrayList<tourarrangement>();
 							for (int i = 1; i < rushresponseMsg.length; i++) {
 								reshtest = rushresponseMsg[i].split("@");
 

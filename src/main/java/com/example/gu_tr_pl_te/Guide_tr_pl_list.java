@@ -241,7 +241,7 @@ public class Guide_tr_pl_list extends Activity{
 	    			if (entitys != null) {
 	    				showtou = EntityUtils.toString(response.getEntity()).split("~");
 		    			if(showtou[0].equals("success")){
-		    				 lis.clear();
+		    				 lis = new ArrayList<tourarrangement>();
 			    			for(int i=1;i<showtou.length;i++){
 			    				System.out.println("循环几次："+i);
 			    				toutest = showtou[i].split("@");

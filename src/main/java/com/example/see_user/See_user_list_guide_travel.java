@@ -289,7 +289,7 @@ public class See_user_list_guide_travel extends Activity{
 			if (entitys != null) {
 				responseMsg=EntityUtils.toString(response.getEntity()).split("~");
 				if (responseMsg[0].equals("success")) {
-					lis.clear();
+					lis = new ArrayList<tourarrangement>();
 					for(int i=1;i<responseMsg.length;i++){
 						test=responseMsg[i].split("@");
 						tourarrangement t=new tourarrangement();
@@ -311,7 +311,7 @@ public class See_user_list_guide_travel extends Activity{
 						t.setImages(test[15]);
 						lis.add(t);
 					}
-					lis=userli;
+					userli=lis;
 				}
 			}
 			}

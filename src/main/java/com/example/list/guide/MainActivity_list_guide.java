@@ -279,7 +279,7 @@ public class MainActivity_list_guide extends Activity {
 						}
 
 						if (responseMsg[0].equals("success")) {
-							lis.clear();
+							lis = new ArrayList<Users>();
 							for (int i = 1; i < responseMsg.length; i++) {
 
 								test = responseMsg[i].split("@");
