@@ -176,6 +176,8 @@ public class Guide_tr_pl_list_text4 extends Activity {
                           e.printStackTrace();
                       }
                   }
+                  // 图片已上传，下一条安排从空列表开始
+                  Guide_tr_pl_list_text3.filelist.clear();
                   // The arrangement is posted only after every upload call has returned. It is
                   // posted even if some uploads failed.
                   Thread addtouraThread = new Thread(new addtourarrangThread());

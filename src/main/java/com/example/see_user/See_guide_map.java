@@ -780,7 +780,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 					intent.putExtra("remarks", remarks);
 					intent.putExtra("userpone", userpone);
 					intent.putExtra("Authentication", Authentication);
-					intent.putExtra("city", ucity);
+					intent.putExtra("citys", ucity);
 					intent.putExtra("head", head);
 					intent.putExtra("title", en.getTitle());
 					intent.putExtra("moeny", en.getMoney());

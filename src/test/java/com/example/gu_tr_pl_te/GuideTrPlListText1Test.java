@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class GuideTrPlListText1Test extends AppTest {
 	private static byte[] picture(String name) throws Exception {
@@ -60,20 +64,22 @@ public class GuideTrPlListText1Test extends AppTest {
 		return titles;
 	}
 
-	/** J17 with J19, then J15 (refresh, tap) and J18 (fields, delete), and the tourist's list (J2). */
-	@Test
-	public void newTourWithPicturesIsListedShownAndDeleted() throws Exception {
-		signIn(GUIDE);
-		Guide_tr_pl_list_text3.filelist.clear();
-		File storage = Environment.getExternalStorageDirectory();
-		storage.mkdirs();
-		String[] sources = { "tour1.png", "tour2.png", "tour3.png" };
-		for (int i = 0; i < 3; i++) {
-			Files.write(new File(storage, "p" + i + ".png").toPath(), picture(sources[i]));
-		}
+	/** Waits until each view of the group, or its view with this id, shows a decoded picture. */
+	private static void waitForPictures(ViewGroup group, int id) {
+		waitFor(() -> {
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View view = id == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(id);
+				Drawable picture = ((ImageView) view).getDrawable();
+				if (!(picture instanceof BitmapDrawable) || ((BitmapDrawable) picture).getBitmap() == null) {
+					return false;
+				}
+			}
+			return group.getChildCount() > 0;
+		});
+	}
 
-		Guide_tr_pl_list tours = open(Guide_tr_pl_list.class);
-		listOf(tours, R.id.list_gu_tr_del, 2);
+	/** J17 from my tours' add button, with these rows tapped in the picker (J19), saved with the amount 520. */
+	private static void saveTour(Guide_tr_pl_list tours, String title, int picked, String... taps) {
 		click(tours, R.id.list_add);
 		Guide_tr_pl_list_text1 step1 = open(Guide_tr_pl_list_text1.class, nextStarted(tours));
 		click(step1, R.id.next_1);
@@ -86,26 +92,19 @@ public class GuideTrPlListText1Test extends AppTest {
 		ImgFileListActivity picker = open(ImgFileListActivity.class, nextStarted(step3));
 		ListView files = (ListView) picker.findViewById(R.id.list);
 		assertEquals(3, files.getAdapter().getCount());
-		for (String name : new String[] { "p0.png", "p1.png", "p2.png", "p1.png" }) {
+		waitForPictures(files, R.id.filephoto_imgview);
+		for (String name : taps) {
 			pick(files, name);
 		}
-		assertEquals("确定(2)", text(picker, R.id.tv_confirm));
+		assertEquals("确定(" + picked + ")", text(picker, R.id.tv_confirm));
 		click(picker, R.id.tv_confirm);
 
 		step3 = open(Guide_tr_pl_list_text3.class, nextStarted(picker));
 		LinearLayout strip = (LinearLayout) step3.findViewById(R.id.selected_image_layout);
-		assertEquals(2, strip.getChildCount());
-		waitFor(() -> {
-			for (int i = 0; i < strip.getChildCount(); i++) {
-				ImageView view = (ImageView) strip.getChildAt(i);
-				if (!(view.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) view.getDrawable()).getBitmap() == null) {
-					return false;
-				}
-			}
-			return true;
-		});
-		assertEquals("已选择(2)张", text(step3, R.id.button3));
-		type(step3, R.id.gu_tr_pl_title1, "西湖一日游");
+		assertEquals(picked, strip.getChildCount());
+		waitForPictures(strip, 0);
+		assertEquals("已选择(" + picked + ")张", text(step3, R.id.button3));
+		type(step3, R.id.gu_tr_pl_title1, title);
 		type(step3, R.id.gu_tr_pl_hotel_na, "湖边酒店");
 		type(step3, R.id.gu_tr_pl_food_na, "醋鱼");
 		type(step3, R.id.gu_tr_pl_car_na, "轿车");
@@ -119,12 +118,36 @@ public class GuideTrPlListText1Test extends AppTest {
 		type(step4, R.id.gu_tr_pl_money, "520");
 		assertEquals("保存成功！", toastAfter(() -> click(step4, R.id.storage_gu_tr)));
 		assertEquals(SetMainActivity.class.getName(), nextStarted(step4).getComponent().getClassName());
+	}
 
+	/** The guide's three files on the device's storage and my tours (J15). */
+	private static Guide_tr_pl_list myTours() throws Exception {
+		signIn(GUIDE);
+		File storage = Environment.getExternalStorageDirectory();
+		storage.mkdirs();
+		String[] sources = { "tour1.png", "tour2.png", "tour3.png" };
+		for (int i = 0; i < 3; i++) {
+			Files.write(new File(storage, "p" + i + ".png").toPath(), picture(sources[i]));
+		}
+		Guide_tr_pl_list tours = open(Guide_tr_pl_list.class);
+		listOf(tours, R.id.list_gu_tr_del, 2);
+		return tours;
+	}
+
+	/** The pictures of the tour on this row of my tours, after a refresh. */
+	private static Intent refreshAndTap(Guide_tr_pl_list tours, int row) {
 		pull((PullToRefreshListView) tours.findViewById(R.id.list_gu_tr_del));
-		ListView list = listOf(tours, R.id.list_gu_tr_del, 3);
-		assertEquals(List.of("故宫一日游", "长城徒步", "西湖一日游"), titles(list));
-		tapRow(list, 2);
-		Intent tour = nextStarted(tours);
+		tapRow(listOf(tours, R.id.list_gu_tr_del, row + 1), row);
+		return nextStarted(tours);
+	}
+
+	/** J17 with J19, then J15 (refresh, tap) and J18 (fields, delete), and the tourist's list (J2). */
+	@Test
+	public void newTourWithPicturesIsListedShownAndDeleted() throws Exception {
+		Guide_tr_pl_list tours = myTours();
+		saveTour(tours, "西湖一日游", 2, "p0.png", "p1.png", "p2.png", "p1.png");
+		Intent tour = refreshAndTap(tours, 2);
+		assertEquals(List.of("故宫一日游", "长城徒步", "西湖一日游"), titles(listOf(tours, R.id.list_gu_tr_del, 3)));
 		String[] images = tour.getStringExtra("image").split("&");
 		assertEquals(2, images.length);
 		assertArrayEquals(picture("tour1.png"), download(images[0]));
@@ -150,8 +173,19 @@ public class GuideTrPlListText1Test extends AppTest {
 		assertEquals("删除成功！", toastAfter(() -> click(detail, R.id.work_del)));
 		assertEquals(SetMainActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 		tours = open(Guide_tr_pl_list.class);
-		list = listOf(tours, R.id.list_gu_tr_del, 2);
-		assertEquals(List.of("故宫一日游", "长城徒步"), titles(list));
+		assertEquals(List.of("故宫一日游", "长城徒步"), titles(listOf(tours, R.id.list_gu_tr_del, 2)));
 		assertTrue(detail.isFinishing());
+	}
+
+	/** Two tours saved in a row, under the graphics the start draws with: the second carries only its own picture. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void toursSavedInARowCarryOnlyTheirOwnPictures() throws Exception {
+		Guide_tr_pl_list tours = myTours();
+		saveTour(tours, "西湖一日游", 2, "p0.png", "p2.png");
+		saveTour(tours, "灵隐寺半日", 1, "p1.png");
+		String[] images = refreshAndTap(tours, 3).getStringExtra("image").split("&");
+		assertEquals(1, images.length);
+		assertArrayEquals(picture("tour2.png"), download(images[0]));
 	}
 }

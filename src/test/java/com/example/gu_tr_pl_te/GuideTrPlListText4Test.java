@@ -16,7 +16,6 @@ import org.junit.Test;
 public class GuideTrPlListText4Test extends AppTest {
 	/** Step four as step three opens it, with the amount typed in. */
 	private static Guide_tr_pl_list_text4 step4(String amount) {
-		Guide_tr_pl_list_text3.filelist.clear();
 		Intent intent = new Intent(context(), Guide_tr_pl_list_text4.class).putExtra("title", "西湖一日游")
 				.putExtra("car", "轿车").putExtra("hotel", "湖边酒店").putExtra("food", "醋鱼")
 				.putExtra("caryn", "是").putExtra("hotelyn", "否").putExtra("foodyn", "否");

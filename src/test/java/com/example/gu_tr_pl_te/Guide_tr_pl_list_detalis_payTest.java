@@ -3,7 +3,6 @@ package com.example.gu_tr_pl_te;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.SpinnerAdapter;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.example.AppTest;
 import com.example.list.guide.MainActivity_list_guide;
-import com.example.login.first_layout;
 import com.example.paytest.BMOB_PAY_MainActivity;
 import com.example.see_user.See_user_list_guide_travel;
 import com.example.zhuzhu.R;
@@ -33,11 +31,7 @@ public class Guide_tr_pl_list_detalis_payTest extends AppTest {
 
 	/** The detail of 漓江山水游, reached from the guides of 桂林 through 王芳's tours. */
 	private static Guide_tr_pl_list_detalis_pay detailOf漓江山水游() {
-		first_layout signIn = open(first_layout.class);
-		((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000002");
-		((EditText) signIn.findViewById(R.id.user_city)).setText("桂林");
-		click(signIn, R.id.btn_start_guide);
-		MainActivity_list_guide guides = open(MainActivity_list_guide.class, nextStarted(signIn));
+		MainActivity_list_guide guides = guidesIn("桂林", "13900000002");
 		tap(listOf(guides, R.id.list_guide, 2), R.id.guide_list_guide_name, "王芳");
 		See_user_list_guide_travel tours = open(See_user_list_guide_travel.class, nextStarted(guides));
 		tap(listOf(tours, R.id.see_user_list_guide_travel, 2), R.id.see_user_list_item_travel_name, "漓江山水游");
