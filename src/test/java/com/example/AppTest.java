@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +22,10 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.example.list.guide.MainActivity_list_guide;
+import com.example.login.first_layout;
+import com.example.see_user.See_guide_map;
+import com.example.zhuzhu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
@@ -75,6 +83,38 @@ public abstract class AppTest {
 
 	protected static void signIn(long phone) {
 		context().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putLong("ipone", phone).commit();
+	}
+
+	/** The launcher after this phone and city are typed and the button pressed. */
+	protected static first_layout launcher(String phone, String city, int button) {
+		first_layout launcher = open(first_layout.class);
+		// it first asks for the location permission
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(launcher).getNextStartedActivity().getAction());
+		type(launcher, R.id.et_phone, phone);
+		type(launcher, R.id.user_city, city);
+		click(launcher, button);
+		return launcher;
+	}
+
+	/** The guide list as the launcher's "find guides" opens it. */
+	protected static MainActivity_list_guide guidesIn(String city, String phone) {
+		return open(MainActivity_list_guide.class, nextStarted(launcher(phone, city, R.id.btn_start_guide)));
+	}
+
+	/** The map as the guide list's map button opens it. */
+	protected static See_guide_map mapOf(String city, String phone) {
+		MainActivity_list_guide guides = guidesIn(city, phone);
+		click(guides, R.id.add_map);
+		return open(See_guide_map.class, nextStarted(guides));
+	}
+
+	/** The device's last known position, and the location permission granted, as the host's device gives them. */
+	protected static void devicePosition(double latitude, double longitude) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -32,10 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launch extends AppTest {
 	@Test
 	public void start() throws IOException {
-		first_layout login = open(first_layout.class);
+		devicePosition(25.278, 110.292);
+		first_layout login = launcher(String.valueOf(TOURIST), "", R.id.btn_login);
 		save(login, "first_layout");
-		((EditText) login.findViewById(R.id.et_phone)).setText(String.valueOf(TOURIST));
-		click(login, R.id.btn_login);
 		Intent next = nextStarted(login);
 		MainActivity_list_alltravel tours = open(MainActivity_list_alltravel.class, next);
 		ListView list = listOf(tours, R.id.list_youke, 1);

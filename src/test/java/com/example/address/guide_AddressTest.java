@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,28 +20,23 @@ import org.junit.Test;
 public class guide_AddressTest extends AppTest {
 	private static final double LONGITUDE = 110.3, LATITUDE = 25.3;
 
-	/** The map as the guide list sends it a position and city. */
-	private static Intent map() {
-		return new Intent(context(), See_guide_map.class).putExtra("Longitude", LONGITUDE).putExtra("Latitude", LATITUDE).putExtra("citys", "桂林");
-	}
-
-	/** The address screen as the map's publish button opens it. */
-	private static guide_Address addressScreen() {
-		See_guide_map map = open(See_guide_map.class, map());
+	/** The address screen as the map's publish button opens it, the map reached from the launcher's "find guides" in 桂林. */
+	private static guide_Address addressScreen(String phone) {
+		devicePosition(LATITUDE, LONGITUDE);
+		See_guide_map map = mapOf("桂林", phone);
 		click(map, R.id.ll_fabu);
 		return open(guide_Address.class, nextStarted(map));
 	}
 
 	@Test
 	public void publishesThePositionAndTheMapShowsTheGuideThere() {
-		signIn(GUIDE_WITHOUT_TOURS);
-		guide_Address screen = addressScreen();
+		guide_Address screen = addressScreen(String.valueOf(GUIDE_WITHOUT_TOURS));
 		assertEquals("桂林", text(screen, R.id.user_city));
 		assertEquals(LONGITUDE + "," + LATITUDE, text(screen, R.id.send_guide_address));
 		assertEquals("发布成功", toastAfter(() -> click(screen, R.id.send_work_ok)));
 		assertTrue(screen.isFinishing());
 
-		See_guide_map map = open(See_guide_map.class, map());
+		See_guide_map map = mapOf("桂林", String.valueOf(GUIDE_WITHOUT_TOURS));
 		ViewGroup mapView = map.findViewById(R.id.bmapView);
 		waitFor(() -> {
 			for (int i = 0; i < mapView.getChildCount(); i++) {
@@ -64,12 +58,11 @@ public class guide_AddressTest extends AppTest {
 
 	@Test
 	public void failedAnswerAndServerDownAreSaidAndKeepTheScreen() throws IOException {
-		guide_Address notSignedIn = addressScreen();
-		assertEquals("发布失败", toastAfter(() -> click(notSignedIn, R.id.send_work_ok)));
-		assertFalse(notSignedIn.isFinishing());
+		guide_Address unknown = addressScreen("13700000000");
+		assertEquals("发布失败", toastAfter(() -> click(unknown, R.id.send_work_ok)));
+		assertFalse(unknown.isFinishing());
 
-		signIn(GUIDE_WITHOUT_TOURS);
-		guide_Address screen = addressScreen();
+		guide_Address screen = addressScreen(String.valueOf(GUIDE_WITHOUT_TOURS));
 		String[] toast = new String[1];
 		whileServerDown(() -> toast[0] = toastAfter(() -> click(screen, R.id.send_work_ok)));
 		assertEquals("服务器连接失败", toast[0]);

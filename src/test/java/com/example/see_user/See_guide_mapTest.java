@@ -1,12 +1,12 @@
 package com.example.see_user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,8 +14,6 @@ import com.baidu.mapapi.map.Marker;
 import com.example.AppTest;
 import com.example.address.guide_Address;
 import com.example.entity.Users;
-import com.example.list.guide.MainActivity_list_guide;
-import com.example.login.first_layout;
 import com.example.zhuzhu.R;
 
 import java.io.IOException;
@@ -25,15 +23,12 @@ import org.junit.Test;
 public class See_guide_mapTest extends AppTest {
 	private static final long WANG_FANG = 13800000003L;
 
-	/** The map as the guide list of 桂林 opens it with its map button. */
+	private static final double LATITUDE = 25.278, LONGITUDE = 110.292;
+
+	/** The map of 桂林 from the launcher, the device near the city's guides. */
 	private static See_guide_map mapOf桂林() {
-		first_layout signIn = open(first_layout.class);
-		((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000002");
-		((EditText) signIn.findViewById(R.id.user_city)).setText("桂林");
-		click(signIn, R.id.btn_start_guide);
-		MainActivity_list_guide guides = open(MainActivity_list_guide.class, nextStarted(signIn));
-		click(guides, R.id.add_map);
-		return open(See_guide_map.class, nextStarted(guides));
+		devicePosition(LATITUDE, LONGITUDE);
+		return mapOf("桂林", "13900000002");
 	}
 
 	/** The marker view of the guide with this phone, once the map shows one. */
@@ -74,6 +69,12 @@ public class See_guide_mapTest extends AppTest {
 		See_guide_map map = mapOf桂林();
 		assertEquals(R.drawable.cook_woman, iconOf(markerOf(map, WANG_FANG)));
 		assertEquals(R.drawable.cook_man, iconOf(markerOf(map, 13800000004L)));
+		ViewGroup mapView = map.findViewById(R.id.bmapView);
+		for (long phone : new long[] { WANG_FANG, 13800000004L }) {
+			View marker = markerOf(map, phone);
+			assertTrue(marker.getTranslationX() > 0 && marker.getTranslationX() < mapView.getWidth());
+			assertTrue(marker.getTranslationY() > 0 && marker.getTranslationY() < mapView.getHeight());
+		}
 
 		View info = infoWindowOf(map, WANG_FANG);
 		assertEquals("姓名 :王芳", ((TextView) info.findViewById(R.id.locationName)).getText().toString());
@@ -85,11 +86,14 @@ public class See_guide_mapTest extends AppTest {
 		assertEquals("王芳", next.getStringExtra("name"));
 		assertEquals(29, next.getIntExtra("age", 0));
 		assertEquals("head3.png", next.getStringExtra("head"));
+		assertEquals("桂林", next.getStringExtra("citys"));
 
 		click(map, R.id.ll_fabu);
 		next = nextStarted(map);
 		assertEquals(guide_Address.class.getName(), next.getComponent().getClassName());
 		assertEquals("桂林", next.getStringExtra("citys"));
+		assertEquals(LATITUDE, next.getDoubleExtra("Latitude", 0), 0);
+		assertEquals(LONGITUDE, next.getDoubleExtra("Longitude", 0), 0);
 	}
 
 	@Test

@@ -3,14 +3,12 @@ package com.example.see_user;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTest;
 import com.example.gu_tr_pl_te.Guide_tr_pl_list_detalis_pay;
 import com.example.list.guide.MainActivity_list_guide;
-import com.example.login.first_layout;
 import com.example.zhuzhu.R;
 
 import java.io.IOException;
@@ -20,11 +18,7 @@ import org.junit.Test;
 public class See_user_list_guide_travelTest extends AppTest {
 	/** 王芳's tours as the guide list of 桂林 opens them. */
 	private static See_user_list_guide_travel toursOf王芳() {
-		first_layout signIn = open(first_layout.class);
-		((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000002");
-		((EditText) signIn.findViewById(R.id.user_city)).setText("桂林");
-		click(signIn, R.id.btn_start_guide);
-		MainActivity_list_guide guides = open(MainActivity_list_guide.class, nextStarted(signIn));
+		MainActivity_list_guide guides = guidesIn("桂林", "13900000002");
 		ListView list = listOf(guides, R.id.list_guide, 2);
 		tapRow(list, rowOf(list, R.id.guide_list_guide_name, "王芳"));
 		return open(See_user_list_guide_travel.class, nextStarted(guides));

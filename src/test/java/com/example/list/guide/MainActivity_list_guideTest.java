@@ -3,12 +3,10 @@ package com.example.list.guide;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTest;
-import com.example.login.first_layout;
 import com.example.see_user.See_guide_map;
 import com.example.see_user.See_user_list_guide_travel;
 import com.example.zhuzhu.R;
@@ -20,11 +18,7 @@ import org.junit.Test;
 public class MainActivity_list_guideTest extends AppTest {
 	/** The guide list as signing in with "find guides" in 桂林 opens it. */
 	private static MainActivity_list_guide guidesIn桂林() {
-		first_layout signIn = open(first_layout.class);
-		((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000002");
-		((EditText) signIn.findViewById(R.id.user_city)).setText("桂林");
-		click(signIn, R.id.btn_start_guide);
-		return open(MainActivity_list_guide.class, nextStarted(signIn));
+		return guidesIn("桂林", "13900000002");
 	}
 
 	@Test
