@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.baidu.mapapi.map.Marker;
+import com.example.entity.Users;
 import com.example.list.guide.MainActivity_list_guide;
 import com.example.login.first_layout;
 import com.example.see_user.See_guide_map;
@@ -106,6 +109,23 @@ public abstract class AppTest {
 		MainActivity_list_guide guides = guidesIn(city, phone);
 		click(guides, R.id.add_map);
 		return open(See_guide_map.class, nextStarted(guides));
+	}
+
+	/** The marker view of the guide with this phone, once the map shows one. */
+	protected static View markerOf(See_guide_map map, long phone) {
+		ViewGroup mapView = map.findViewById(R.id.bmapView);
+		View[] found = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < mapView.getChildCount(); i++) {
+				Object tag = mapView.getChildAt(i).getTag();
+				if (tag instanceof Marker && ((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo")).getPhone() == phone) {
+					found[0] = mapView.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
 	}
 
 	/** The device's last known position, and the location permission granted, as the host's device gives them. */

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.Marker;
 import com.example.AppTest;
-import com.example.entity.Users;
 import com.example.see_user.See_guide_map;
 import com.example.zhuzhu.R;
 
@@ -38,22 +37,12 @@ public class guide_AddressTest extends AppTest {
 
 		See_guide_map map = mapOf("桂林", String.valueOf(GUIDE_WITHOUT_TOURS));
 		ViewGroup mapView = map.findViewById(R.id.bmapView);
-		waitFor(() -> {
-			for (int i = 0; i < mapView.getChildCount(); i++) {
-				View child = mapView.getChildAt(i);
-				if (child.getTag() instanceof Marker) {
-					Marker marker = (Marker) child.getTag();
-					if (((Users) marker.getExtraInfo().getSerializable("Overlayinfo")).getPhone() == GUIDE_WITHOUT_TOURS
-							&& marker.getPosition().latitude == LATITUDE && marker.getPosition().longitude == LONGITUDE) {
-						// the map is centred on the position it was given, so the marker sits in the middle
-						assertEquals(mapView.getWidth() / 2, child.getTranslationX(), 1);
-						assertEquals(mapView.getHeight() / 2, child.getTranslationY(), 1);
-						return true;
-					}
-				}
-			}
-			return false;
-		});
+		View marker = markerOf(map, GUIDE_WITHOUT_TOURS);
+		assertEquals(LATITUDE, ((Marker) marker.getTag()).getPosition().latitude, 0);
+		assertEquals(LONGITUDE, ((Marker) marker.getTag()).getPosition().longitude, 0);
+		// the map is centred on the position it was given, so the marker sits in the middle
+		assertEquals(mapView.getWidth() / 2, marker.getTranslationX(), 1);
+		assertEquals(mapView.getHeight() / 2, marker.getTranslationY(), 1);
 	}
 
 	@Test

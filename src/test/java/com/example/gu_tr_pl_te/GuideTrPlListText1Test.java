@@ -134,7 +134,7 @@ public class GuideTrPlListText1Test extends AppTest {
 		return tours;
 	}
 
-	/** The pictures of the tour on this row of my tours, after a refresh. */
+	/** Refreshes my tours, taps this row and returns the intent it starts. */
 	private static Intent refreshAndTap(Guide_tr_pl_list tours, int row) {
 		pull((PullToRefreshListView) tours.findViewById(R.id.list_gu_tr_del));
 		tapRow(listOf(tours, R.id.list_gu_tr_del, row + 1), row);

@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
 import com.example.AppTest;
 import com.example.address.guide_Address;
-import com.example.entity.Users;
 import com.example.zhuzhu.R;
 
 import java.io.IOException;
@@ -29,23 +27,6 @@ public class See_guide_mapTest extends AppTest {
 	private static See_guide_map mapOf桂林() {
 		devicePosition(LATITUDE, LONGITUDE);
 		return mapOf("桂林", "13900000002");
-	}
-
-	/** The marker view of the guide with this phone, once the map shows one. */
-	private static View markerOf(See_guide_map map, long phone) {
-		ViewGroup mapView = map.findViewById(R.id.bmapView);
-		View[] found = new View[1];
-		waitFor(() -> {
-			for (int i = 0; i < mapView.getChildCount(); i++) {
-				Object tag = mapView.getChildAt(i).getTag();
-				if (tag instanceof Marker && ((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo")).getPhone() == phone) {
-					found[0] = mapView.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	/** Taps the guide's marker and returns the info window it opens. */

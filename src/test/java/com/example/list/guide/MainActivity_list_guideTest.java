@@ -16,14 +16,9 @@ import java.io.IOException;
 import org.junit.Test;
 
 public class MainActivity_list_guideTest extends AppTest {
-	/** The guide list as signing in with "find guides" in 桂林 opens it. */
-	private static MainActivity_list_guide guidesIn桂林() {
-		return guidesIn("桂林", "13900000002");
-	}
-
 	@Test
 	public void listsTheCitysGuidesRefreshesAndOpensToursAndMap() throws IOException {
-		MainActivity_list_guide screen = guidesIn桂林();
+		MainActivity_list_guide screen = guidesIn("桂林", "13900000002");
 		ListView list = listOf(screen, R.id.list_guide, 2);
 		assertEquals(2, rows(list));
 		post("addUseradder", "pone=13800000002&latitude=25.28&longitude=110.29&city=桂林");
@@ -52,11 +47,11 @@ public class MainActivity_list_guideTest extends AppTest {
 
 	@Test
 	public void withServerDownTheListStaysShown() throws IOException {
-		MainActivity_list_guide screen = guidesIn桂林();
+		MainActivity_list_guide screen = guidesIn("桂林", "13900000002");
 		listOf(screen, R.id.list_guide, 2);
 		whileServerDown(() -> {
 			pull(screen.findViewById(R.id.list_guide));
-			listOf(guidesIn桂林(), R.id.list_guide, 0);
+			listOf(guidesIn("桂林", "13900000002"), R.id.list_guide, 0);
 		});
 		assertEquals(2, rows(listOf(screen, R.id.list_guide, 2)));
 	}
