@@ -78,6 +78,7 @@ public abstract class AppTest {
 	@Before
 	public void resetBackend() throws IOException {
 		backend().reset();
+		See_guide_map.city = null;
 	}
 
 	protected static Context context() {

@@ -155,7 +155,7 @@ public class Guide_tr_pl_list extends Activity{
 		    			if(responseMsg[0].equals("success")){
 		    				for(int i=1;i<responseMsg.length;i++){
 				    			System.out.println(responseMsg[i]);
-				    		}toura.clear();
+				    		}toura = new ArrayList<tourarrangement>();
 			    			for(int i=1;i<responseMsg.length;i++){
 			    				touT = responseMsg[i].split("@");
 			    				tourarrangement t = new tourarrangement();
@@ -191,6 +191,7 @@ public class Guide_tr_pl_list extends Activity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				userli = (List<tourarrangement>) msg.obj;
 				mListView.setAdapter(apate = new MyAdapter_Guide_tr_pl_list(getApplicationContext(),
 						(List<tourarrangement>) msg.obj,R.layout.gu_tr_pl_main_item_list));
 				apate.notifyDataSetChanged();

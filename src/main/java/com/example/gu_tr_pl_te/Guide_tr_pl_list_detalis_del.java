@@ -169,6 +169,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 					System.out.println("responseMsg"+responseMsg);
 				}
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -197,7 +198,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 				if (responseMsg.equals("success")) {
 					msg.what = 0;
 					handler.sendMessage(msg);
-				} else if(responseMsg.equals("failed")){
+				} else {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}

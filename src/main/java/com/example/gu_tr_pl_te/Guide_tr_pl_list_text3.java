@@ -103,6 +103,8 @@ public class Guide_tr_pl_list_text3 extends Activity {
         
         // intent接收返回的数据，将显示在线图片内容显示在Imageview上
         bundle = getIntent().getExtras();
+        // The strip starts with just the files this intent carries, and so does filelist.
+        filelist.clear();
         // Images appear only when the intent carries a "files" string list. The intent from step
         // two has no such extra, so the strip starts empty.
         if (bundle != null && bundle.getStringArrayList("files") != null) {
@@ -131,8 +133,8 @@ public class Guide_tr_pl_list_text3 extends Activity {
     public ImageView iconImage(String filepath) throws FileNotFoundException {
         // 图片属性对象，决定图片的位置等
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                relativeLayout2.getMeasuredHeight() - 10,
-                relativeLayout2.getMeasuredHeight() - 10);
+                relativeLayout2.getLayoutParams().height - 10,
+                relativeLayout2.getLayoutParams().height - 10);
 
         ImageView imageView = new ImageView(this);
 
@@ -149,8 +151,8 @@ public class Guide_tr_pl_list_text3 extends Activity {
         // 设置图片点击监听事件
         imageView.setOnClickListener(new ImgOnclick(filepath));
 
-        // Each thumbnail is a square whose side is the measured height of relativeLayout2 minus
-        // 10. For example, a height of 110 gives 100 by 100.
+        // Each thumbnail is a square whose side is the height relativeLayout2 has in its layout
+        // minus 10. For example, a height of 110 gives 100 by 100.
         return imageView;
 
     }

@@ -176,8 +176,6 @@ public class Guide_tr_pl_list_text4 extends Activity {
                           e.printStackTrace();
                       }
                   }
-                  // 图片已上传，下一条安排从空列表开始
-                  Guide_tr_pl_list_text3.filelist.clear();
                   // The arrangement is posted only after every upload call has returned. It is
                   // posted even if some uploads failed.
                   Thread addtouraThread = new Thread(new addtourarrangThread());
@@ -260,12 +258,14 @@ public class Guide_tr_pl_list_text4 extends Activity {
         try {
             request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             // 发送请求并等待响应
-            HttpResponse response = getHttpClient().execute(request);
+            HttpClient client = getHttpClient();
+            HttpResponse response = client.execute(request);
             // 若状态码为200 ok
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 loginValidate = true;
                 responseMsg = EntityUtils.toString(response.getEntity());
             }
+            client.getConnectionManager().shutdown();
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -218,10 +218,10 @@ public class SetMainActivity extends Activity {
 				Message msg = handler.obtainMessage();
 				if (SendLiveValidate) {
 					if (showlive[0].equals("success")) {
-						lis.clear();
+						List<lives> orders = new ArrayList<lives>();
 						for (int i = 1; i < showlive.length; i++) {
 							System.out.println("循环几次：" + i);
-							test = showlive[i].split("@");
+							String[] test = showlive[i].split("@");
 							lives en = new lives();
 							en.setId(Integer.parseInt(test[0]));
 							en.setTitle(test[1]);
@@ -237,9 +237,9 @@ public class SetMainActivity extends Activity {
 							en.setIndustry(test[11]);
 							en.setCity(test[12]);
 							en.setGuide(test[13]);
-							lis.add(en);
+							orders.add(en);
 						}
-						li = lis;
+						li = lis = orders;
 						Intent intent5 = new Intent(SetMainActivity.this,Order_Guide_list.class);
 						
 						startActivity(intent5);
@@ -366,6 +366,7 @@ public class SetMainActivity extends Activity {
 		//向指定地址提交手机号，返回服务器响应内容
 		public static String GetUser(String URL, long phone) {
 			
+			lodnRenso = null;
 			HttpPost request = new HttpPost(URL);
 			HttpClient client = getHttpClient();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -385,6 +386,7 @@ public class SetMainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			return lodnRenso;
 		}
 		//获取图片
@@ -405,6 +407,7 @@ public class SetMainActivity extends Activity {
 		            } catch (IOException e) {
 						e.printStackTrace();
 					}
+		            client.getConnectionManager().shutdown();
 		        
 
 		     

@@ -225,6 +225,7 @@ public class User_SetMainActivity extends Activity{
 			try {
 			getBitmapFromServer();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -295,10 +296,10 @@ public class User_SetMainActivity extends Activity{
 					Message msg = handler.obtainMessage();
 					if (SendLiveValidate) {
 						if (showlive[0].equals("success")) {
-							lis.clear();
+							List<lives> orders = new ArrayList<lives>();
 							for(int i=1;i<showlive.length;i++){
 								System.out.println("循环几次："+i);
-								test = (showlive[i]).split("@");
+								String[] test = (showlive[i]).split("@");
 								lives en = new lives();
 								en.setId(Integer.parseInt(test[0]));
 								en.setTitle(test[1]);
@@ -314,9 +315,9 @@ public class User_SetMainActivity extends Activity{
 								en.setIndustry(test[11]);
 								en.setCity(test[12]);
 								en.setGuide(test[13]);
-								lis.add(en);
+								orders.add(en);
 						}
-							li = lis;
+							li = lis = orders;
 							// 跳转
 							Intent intent5 = new Intent(User_SetMainActivity.this,
 									Order_User_list.class);
@@ -351,6 +352,7 @@ public class User_SetMainActivity extends Activity{
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					client.getConnectionManager().shutdown();
 					Message m = new Message();
 					m.what = 10;
 					m.obj = pic;
@@ -368,6 +370,7 @@ public class User_SetMainActivity extends Activity{
 			};
 			// 根据手机号获取用户头像的图片路径
 			public static String GetUser(String URL,long phone) {
+				lodnRenso = null;
 				HttpPost request = new HttpPost(URL);
 				HttpResponse response = null;
 				HttpClient client = getHttpClient();
@@ -385,6 +388,7 @@ public class User_SetMainActivity extends Activity{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				client.getConnectionManager().shutdown();
 				return lodnRenso;
 	}
 			String [] responseMsg,statemsg;

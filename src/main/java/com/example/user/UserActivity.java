@@ -221,7 +221,13 @@ public class UserActivity extends Activity implements View.OnClickListener {
 			u.setPhone(users.getPhone());
 			u.setUsername(name_text.getText().toString());
 
-			u.setAge(Integer.parseInt(ane_text.getText().toString()));
+			try {
+				u.setAge(Integer.parseInt(ane_text.getText().toString()));
+			} catch (NumberFormatException e) {
+				// 年龄为空或不是数字：不提交，关闭进度框并提示
+				handler.sendEmptyMessage(1);
+				return;
+			}
 			u.setSex(sex_text.getText().toString());
 			/**
 			 * 数组的拼接。。
@@ -322,6 +328,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		Message m = new Message();
 		m.what = 1;
 		m.obj = pic;

@@ -18,7 +18,6 @@ import com.example.AppTest;
 import com.example.Multiselect.ImgFileListActivity;
 import com.example.alltravel.MainActivity_list_alltravel;
 import com.example.entity.tourarrangement;
-import com.example.see_user.See_guide_map;
 import com.example.set.SetMainActivity;
 import com.example.zhuzhu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -78,8 +77,8 @@ public class GuideTrPlListText1Test extends AppTest {
 		});
 	}
 
-	/** J17 from my tours' add button, with these rows tapped in the picker (J19), saved with the amount 520. */
-	private static void saveTour(Guide_tr_pl_list tours, String title, int picked, String... taps) {
+	/** J17 from my tours' add button, with these rows tapped in the picker (J19) in each of its rounds, saved with the amount 520. */
+	private static void saveTour(Guide_tr_pl_list tours, String title, int rounds, int picked, String... taps) {
 		click(tours, R.id.list_add);
 		Guide_tr_pl_list_text1 step1 = open(Guide_tr_pl_list_text1.class, nextStarted(tours));
 		click(step1, R.id.next_1);
@@ -87,23 +86,26 @@ public class GuideTrPlListText1Test extends AppTest {
 		click(step2, R.id.car_btn);
 		click(step2, R.id.next_2);
 		Guide_tr_pl_list_text3 step3 = open(Guide_tr_pl_list_text3.class, nextStarted(step2));
-		click(step3, R.id.button3);
+		for (int round = 0; round < rounds; round++) {
+			click(step3, R.id.button3);
+			ImgFileListActivity picker = open(ImgFileListActivity.class, nextStarted(step3));
+			ListView files = (ListView) picker.findViewById(R.id.list);
+			assertEquals(3, files.getAdapter().getCount());
+			waitForPictures(files, R.id.filephoto_imgview);
+			for (String name : taps) {
+				pick(files, name);
+			}
+			assertEquals("确定(" + picked + ")", text(picker, R.id.tv_confirm));
+			click(picker, R.id.tv_confirm);
 
-		ImgFileListActivity picker = open(ImgFileListActivity.class, nextStarted(step3));
-		ListView files = (ListView) picker.findViewById(R.id.list);
-		assertEquals(3, files.getAdapter().getCount());
-		waitForPictures(files, R.id.filephoto_imgview);
-		for (String name : taps) {
-			pick(files, name);
+			step3 = open(Guide_tr_pl_list_text3.class, nextStarted(picker));
+			LinearLayout strip = (LinearLayout) step3.findViewById(R.id.selected_image_layout);
+			assertEquals(picked, strip.getChildCount());
+			waitForPictures(strip, 0);
+			assertEquals("已选择(" + picked + ")张", text(step3, R.id.button3));
+			// a square thumbnail, as high as the strip less 10
+			assertEquals(step3.findViewById(R.id.relativeLayout2).getHeight() - 10, strip.getChildAt(0).getHeight());
 		}
-		assertEquals("确定(" + picked + ")", text(picker, R.id.tv_confirm));
-		click(picker, R.id.tv_confirm);
-
-		step3 = open(Guide_tr_pl_list_text3.class, nextStarted(picker));
-		LinearLayout strip = (LinearLayout) step3.findViewById(R.id.selected_image_layout);
-		assertEquals(picked, strip.getChildCount());
-		waitForPictures(strip, 0);
-		assertEquals("已选择(" + picked + ")张", text(step3, R.id.button3));
 		type(step3, R.id.gu_tr_pl_title1, title);
 		type(step3, R.id.gu_tr_pl_hotel_na, "湖边酒店");
 		type(step3, R.id.gu_tr_pl_food_na, "醋鱼");
@@ -145,7 +147,7 @@ public class GuideTrPlListText1Test extends AppTest {
 	@Test
 	public void newTourWithPicturesIsListedShownAndDeleted() throws Exception {
 		Guide_tr_pl_list tours = myTours();
-		saveTour(tours, "西湖一日游", 2, "p0.png", "p1.png", "p2.png", "p1.png");
+		saveTour(tours, "西湖一日游", 1, 2, "p0.png", "p1.png", "p2.png", "p1.png");
 		Intent tour = refreshAndTap(tours, 2);
 		assertEquals(List.of("故宫一日游", "长城徒步", "西湖一日游"), titles(listOf(tours, R.id.list_gu_tr_del, 3)));
 		String[] images = tour.getStringExtra("image").split("&");
@@ -163,7 +165,6 @@ public class GuideTrPlListText1Test extends AppTest {
 			assertEquals(expected[i], text(detail, fields[i]));
 		}
 
-		See_guide_map.city = null;
 		MainActivity_list_alltravel all = open(MainActivity_list_alltravel.class);
 		ListView tourist = listOf(all, R.id.list_youke, 6);
 		tourarrangement listed = (tourarrangement) tourist.getAdapter().getItem(6);
@@ -177,13 +178,18 @@ public class GuideTrPlListText1Test extends AppTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	/** Two tours saved in a row, under the graphics the start draws with: the second carries only its own picture. */
+	/**
+	 * Two tours saved in a row, the second's picture picked in two rounds, under the graphics the start draws with:
+	 * the second carries only its own picture, once; my tours opened again leaves the one under it as it was.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void toursSavedInARowCarryOnlyTheirOwnPictures() throws Exception {
 		Guide_tr_pl_list tours = myTours();
-		saveTour(tours, "西湖一日游", 2, "p0.png", "p2.png");
-		saveTour(tours, "灵隐寺半日", 1, "p1.png");
+		saveTour(tours, "西湖一日游", 1, 2, "p0.png", "p2.png");
+		saveTour(tours, "灵隐寺半日", 2, 1, "p1.png");
+		listOf(open(Guide_tr_pl_list.class), R.id.list_gu_tr_del, 4);
+		assertEquals(2, rows(listOf(tours, R.id.list_gu_tr_del, 2)));
 		String[] images = refreshAndTap(tours, 3).getStringExtra("image").split("&");
 		assertEquals(1, images.length);
 		assertArrayEquals(picture("tour2.png"), download(images[0]));

@@ -43,10 +43,14 @@ public class UserActivityTest extends AppTest {
 	}
 
 	@Test
-	public void saveWithServerDownStaysOpen() throws Exception {
+	public void saveWithoutAgeOrWithServerDownStaysOpen() throws Exception {
 		signIn(TOURIST);
 		UserActivity screen = myData();
 		type(screen, R.id.user_name, "陈晶");
+		type(screen, R.id.user_age, "");
+		toastAfter(() -> click(screen, R.id.storage));
+		assertFalse(screen.isFinishing());
+		type(screen, R.id.user_age, "25");
 		whileServerDown(() -> toastAfter(() -> click(screen, R.id.storage)));
 		assertFalse(screen.isFinishing());
 	}
