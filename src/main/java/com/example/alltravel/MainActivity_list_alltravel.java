@@ -46,8 +46,8 @@ public class MainActivity_list_alltravel extends Activity {
 	private ImageView caidan;
 	private ImageView list_send_close;
 	/**
-	 * Static and shared: the first load clears and refills this list; a refresh fills a new one, so
-	 * the list an adapter on screen holds is not changed from the background.
+	 * Static and shared: each load fills a new list and then puts it here, so the list an adapter on
+	 * screen holds is not changed from the background.
 	 */
 	public static List<tourarrangement> lis = new ArrayList<tourarrangement>();
 	
@@ -95,7 +95,7 @@ public class MainActivity_list_alltravel extends Activity {
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A pull refresh posts with no citys parameter, unlike the first load.
+				// A pull refresh posts the same citys parameter as the first load.
 				new GetDataTask().execute();
 			}
 		});
@@ -160,10 +160,9 @@ public class MainActivity_list_alltravel extends Activity {
 					System.out.println(responseMsg[i]);
 				}
 				if (responseMsg[0].equals("success")) {
-					// The list is cleared only after a success status, so a non-200 reply or
-					// another status keeps the previous entries. A short record or a bad number
-					// throws partway through, and the records parsed before it stay in the list.
-					lis.clear();	
+					// The list is replaced only once every record is parsed, so a non-200 reply,
+					// another status, a short record or a bad number keeps the previous entries.
+					List<tourarrangement> tours = new ArrayList<tourarrangement>();
 					for (int i = 1; i < responseMsg.length; i++) {
 						test = responseMsg[i].split("@");
 
@@ -184,13 +183,15 @@ public class MainActivity_list_alltravel extends Activity {
 						en.setTwomorningpaly(test[13]);
 						en.setTwoafternoonpaly(test[14]);
 						en.setState(Integer.valueOf(test[15]));
-						lis.add(en);
+						tours.add(en);
 					}
+					lis = tours;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return lis;
 	}
 
@@ -224,6 +225,7 @@ public class MainActivity_list_alltravel extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				userli = (List<tourarrangement>) msg.obj;
 				apdate=new MyAdaperalltravel(getApplicationContext(),
 						(List<tourarrangement>) msg.obj,
 						R.layout.alltravel_item_list);
@@ -253,7 +255,10 @@ public class MainActivity_list_alltravel extends Activity {
 		protected List<tourarrangement> doInBackground(String... params) {
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient client = getHttpClient();
+			List<NameValuePair> paramsCity = new ArrayList<NameValuePair>();
+			paramsCity.add(new BasicNameValuePair("citys", See_guide_map.city));
 			try {
+				request.setEntity(new UrlEncodedFormEntity(paramsCity, "UTF-8"));
 				HttpResponse response;
 				response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {
@@ -264,7 +269,7 @@ public class MainActivity_list_alltravel extends Activity {
 						// Same format as GetAllTou. The result is only reassigned on success, so a
 						// failed refresh returns the last list loaded.
 						if (rushresponseMsg[0].equals("success")) {
-							lis = new ArrayList<tourarrangement>();
+							List<tourarrangement> tours = new ArrayList<tourarrangement>();
 							for (int i = 1; i < rushresponseMsg.length; i++) {
 								reshtest = rushresponseMsg[i].split("@");
 
@@ -285,15 +290,16 @@ public class MainActivity_list_alltravel extends Activity {
 								en.setTwomorningpaly(reshtest[13]);
 								en.setTwoafternoonpaly(reshtest[14]);
 								en.setState(Integer.valueOf(reshtest[15]));
-								lis.add(en);
+								tours.add(en);
 							}
-							userli=lis;
+							userli=lis=tours;
 						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			return userli;
 		}
 
@@ -427,6 +433,7 @@ public class MainActivity_list_alltravel extends Activity {
 					showtou = EntityUtils.toString(response.getEntity()).split(
 							"~");
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

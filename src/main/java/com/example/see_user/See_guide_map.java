@@ -61,6 +61,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -478,7 +479,8 @@ public class See_guide_map extends Activity implements OnClickListener,
 	String addmsg;
 
 	String[] responseMsg;
-	List<Users> user = new ArrayList<Users>();
+	// onCreate draws it while showuserThread still adds to it
+	List<Users> user = new CopyOnWriteArrayList<Users>();
 	String[] test;
 
 	private static final int REQUEST_TIMEOUT = 5 * 1000;
@@ -535,7 +537,12 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 				}
 
-				addInfosOverlay();
+				// the map is drawn on the main thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						addInfosOverlay();
+					}
+				});
 
 			}
 
@@ -755,6 +762,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 						System.out.println("循环几次：" + i);
 						toutest = showtou[i].split("@");
+						en = new tourarrangement();
 						en.setId(Integer.parseInt(toutest[0]));
 						en.setMorningpaly(toutest[1]);
 						en.setAfternoonpaly(toutest[2]);
@@ -770,6 +778,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 						en.setFoodyn(toutest[12]);
 						en.setTwomorningpaly(toutest[13]);
 						en.setTwoafternoonpaly(toutest[14]);
+						tou.add(en);
 					}
 
 					Intent intent = new Intent(See_guide_map.this,

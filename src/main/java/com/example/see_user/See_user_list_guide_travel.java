@@ -158,9 +158,9 @@ public class See_user_list_guide_travel extends Activity{
 		if (entitys != null) {
 			responseMsg=EntityUtils.toString(response.getEntity()).split("~");
 			if (responseMsg[0].equals("success")) {
-				lis.clear();
+				List<tourarrangement> tours=new ArrayList<tourarrangement>();
 				for(int i=1;i<responseMsg.length;i++){
-					test=responseMsg[i].split("@");
+					String[] test=responseMsg[i].split("@");
 					tourarrangement t=new tourarrangement();
 					t.setId(Integer.parseInt(test[0]));
 					t.setMorningpaly(test[1]);
@@ -178,11 +178,13 @@ public class See_user_list_guide_travel extends Activity{
 					t.setTwomorningpaly(test[13]);
 					t.setTwoafternoonpaly(test[14]);
 					t.setImages(test[15]);
-					lis.add(t);
+					tours.add(t);
 				}
+				lis=tours;
 			}
 		}
 		}
+		client.getConnectionManager().shutdown();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -208,6 +210,7 @@ public class See_user_list_guide_travel extends Activity{
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 1:				
+				userli=(List<tourarrangement>) msg.obj;
 				mListView.setAdapter(adapter=new See_user_list_guide_travel_MyAdapter(getApplicationContext(),(List<tourarrangement>) msg.obj,R.layout.see_user_list_item_guide_travel));
 				adapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
@@ -289,9 +292,9 @@ public class See_user_list_guide_travel extends Activity{
 			if (entitys != null) {
 				responseMsg=EntityUtils.toString(response.getEntity()).split("~");
 				if (responseMsg[0].equals("success")) {
-					lis = new ArrayList<tourarrangement>();
+					List<tourarrangement> tours=new ArrayList<tourarrangement>();
 					for(int i=1;i<responseMsg.length;i++){
-						test=responseMsg[i].split("@");
+						String[] test=responseMsg[i].split("@");
 						tourarrangement t=new tourarrangement();
 						t.setId(Integer.parseInt(test[0]));
 						t.setMorningpaly(test[1]);
@@ -309,12 +312,13 @@ public class See_user_list_guide_travel extends Activity{
 						t.setTwomorningpaly(test[13]);
 						t.setTwoafternoonpaly(test[14]);
 						t.setImages(test[15]);
-						lis.add(t);
+						tours.add(t);
 					}
-					userli=lis;
+					userli=lis=tours;
 				}
 			}
 			}
+			client.getConnectionManager().shutdown();
 			}
 			catch(Exception e){
 				e.printStackTrace();

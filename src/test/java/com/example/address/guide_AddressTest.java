@@ -38,6 +38,12 @@ public class guide_AddressTest extends AppTest {
 		See_guide_map map = mapOf("桂林", String.valueOf(GUIDE_WITHOUT_TOURS));
 		ViewGroup mapView = map.findViewById(R.id.bmapView);
 		View marker = markerOf(map, GUIDE_WITHOUT_TOURS);
+		int markers = 0;
+		for (int i = 0; i < mapView.getChildCount(); i++) {
+			markers += mapView.getChildAt(i).getTag() instanceof Marker ? 1 : 0;
+		}
+		// the four guides with a position, each once, though a map was opened before
+		assertEquals(4, markers);
 		assertEquals(LATITUDE, ((Marker) marker.getTag()).getPosition().latitude, 0);
 		assertEquals(LONGITUDE, ((Marker) marker.getTag()).getPosition().longitude, 0);
 		// the map is centred on the position it was given, so the marker sits in the middle

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTest;
+import com.example.see_user.See_guide_map;
 import com.example.see_user.See_user_guide_detalis;
 import com.example.set.User_SetMainActivity;
 import com.example.zhuzhu.R;
@@ -47,10 +48,13 @@ public class MainActivity_list_alltravelTest extends AppTest {
 	}
 
 	@Test
-	public void refreshWithServerDownKeepsTheListShown() throws IOException {
+	public void refreshKeepsTheMapsCityAndWithServerDownTheListShown() throws IOException {
+		See_guide_map.city = "桂林"; // as the last map opened left it
 		MainActivity_list_alltravel screen = open(MainActivity_list_alltravel.class);
-		int shown = rows(listOf(screen, R.id.list_youke, 1));
+		assertEquals(3, rows(listOf(screen, R.id.list_youke, 3)));
+		pull(screen.findViewById(R.id.list_youke));
+		assertEquals(3, rows(listOf(screen, R.id.list_youke, 3)));
 		whileServerDown(() -> pull(screen.findViewById(R.id.list_youke)));
-		assertEquals(shown, rows(listOf(screen, R.id.list_youke, 1)));
+		assertEquals(3, rows(listOf(screen, R.id.list_youke, 3)));
 	}
 }

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.example.AppTest;
 import com.example.address.guide_Address;
+import com.example.entity.tourarrangement;
 import com.example.zhuzhu.R;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -68,6 +71,7 @@ public class See_guide_mapTest extends AppTest {
 		assertEquals(29, next.getIntExtra("age", 0));
 		assertEquals("head3.png", next.getStringExtra("head"));
 		assertEquals("桂林", next.getStringExtra("citys"));
+		assertEquals(List.of("漓江山水游", "阳朔骑行"), See_guide_map.tou.stream().map(tourarrangement::getTitle).collect(Collectors.toList()));
 
 		click(map, R.id.ll_fabu);
 		next = nextStarted(map);

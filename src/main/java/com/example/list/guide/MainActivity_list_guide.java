@@ -51,7 +51,7 @@ public class MainActivity_list_guide extends Activity {
 	double																Longitude;
 	double																Latitude;
 	static String														  cityss;
-	List<Users>															userli;
+	List<Users>															userli                  = new ArrayList<Users>();
 	private PullToRefreshListView										 mListView;
 	private ProgressDialog												mDialog;
 	public static List<Users>											 lis                     = new ArrayList<Users>();
@@ -156,6 +156,7 @@ public class MainActivity_list_guide extends Activity {
 
 			switch (msg.what) {
 			case 1:
+				userli = (List<Users>) msg.obj;
 				mListView.setAdapter(adapter = new MyAdaperguide(
 								getApplicationContext(), (List<Users>) msg.obj, R.layout.see_user_list_item_guide));
 				adapter.notifyDataSetChanged();
@@ -193,10 +194,10 @@ public class MainActivity_list_guide extends Activity {
 					}
 
 					if (responseMsg[0].equals("success")) {
-						lis.clear();
+						List<Users> guides = new ArrayList<Users>();
 						for (int i = 1; i < responseMsg.length; i++) {
 
-							test = responseMsg[i].split("@");
+							String[] test = responseMsg[i].split("@");
 							Users user = new Users();
 
 							user.setId(Integer.parseInt(test[0]));
@@ -210,9 +211,9 @@ public class MainActivity_list_guide extends Activity {
 							user.setHead(test[8]);
 							user.setAlias(test[9]);
 
-							lis.add(user);
+							guides.add(user);
 						}
-						userli = lis;
+						userli = lis = guides;
 					}
 				}
 			}
@@ -279,10 +280,10 @@ public class MainActivity_list_guide extends Activity {
 						}
 
 						if (responseMsg[0].equals("success")) {
-							lis = new ArrayList<Users>();
+							List<Users> guides = new ArrayList<Users>();
 							for (int i = 1; i < responseMsg.length; i++) {
 
-								test = responseMsg[i].split("@");
+								String[] test = responseMsg[i].split("@");
 								Users user = new Users();
 
 								user.setId(Integer.parseInt(test[0]));
@@ -296,9 +297,9 @@ public class MainActivity_list_guide extends Activity {
 								System.out.println(test[7]);
 								user.setHead(test[8]);
 								user.setAlias(test[9]);
-								lis.add(user);
+								guides.add(user);
 							}
-							userli = lis;
+							userli = lis = guides;
 						}
 					}
 				}

@@ -1,6 +1,7 @@
 package com.example.list.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,6 +13,8 @@ import com.example.see_user.See_user_list_guide_travel;
 import com.example.zhuzhu.R;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -54,5 +57,20 @@ public class MainActivity_list_guideTest extends AppTest {
 			listOf(guidesIn("桂林", "13900000002"), R.id.list_guide, 0);
 		});
 		assertEquals(2, rows(listOf(screen, R.id.list_guide, 2)));
+	}
+
+	@Test
+	public void closesBeforeTheListHasLoaded() throws IOException {
+		int port = backend().getPort();
+		whileServerDown(() -> {
+			// a server that takes the request and has not answered yet
+			try (ServerSocket slow = new ServerSocket(port)) {
+				MainActivity_list_guide screen = open(MainActivity_list_guide.class);
+				click(screen, R.id.list_close);
+				assertTrue(screen.isFinishing());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
 	}
 }
