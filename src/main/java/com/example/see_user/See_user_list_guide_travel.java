@@ -61,7 +61,6 @@ public class See_user_list_guide_travel extends Activity{
 	static long userpone;
 	int age;
 	private static String[] responseMsg;
-	private static String[] test;
 	Users use=new Users();
 	int touid;
 	String title,cityss;

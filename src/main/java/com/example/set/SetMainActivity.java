@@ -66,7 +66,6 @@ public class SetMainActivity extends Activity {
 	public SharedPreferences sp;
 	static long iphon;
 	private ImageView mclose;
-	String[] test;
 	String[] showlive;
 	String[] toutest;
 	String[] showtou;

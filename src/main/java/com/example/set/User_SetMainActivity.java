@@ -68,7 +68,7 @@ public class User_SetMainActivity extends Activity{
 	private static CircularImage guide_user_img;
 	private Button pen;
 	static long iphon;
-	String [] showlive,test;
+	String [] showlive;
 	static String lodnRenso;
 	List<String> showlivetest = new ArrayList<String>();
 	String[] testshowlive;

@@ -47,7 +47,6 @@ public class MainActivity_list_guide extends Activity {
 	private static final int											 REQUEST_TIMEOUT         = 5000;
 	private static String[]												responseMsg;
 	private static String												 urlStr                  = Host.URL + "/Ball_Servets/servlet/ShowUserCity";
-	private static String[]												test;
 	double																Longitude;
 	double																Latitude;
 	static String														  cityss;
