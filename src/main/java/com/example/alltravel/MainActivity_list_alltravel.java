@@ -164,25 +164,25 @@ public class MainActivity_list_alltravel extends Activity {
 					// another status, a short record or a bad number keeps the previous entries.
 					List<tourarrangement> tours = new ArrayList<tourarrangement>();
 					for (int i = 1; i < responseMsg.length; i++) {
-						test = responseMsg[i].split("@");
+						fields = responseMsg[i].split("@");
 
 						tourarrangement en = new tourarrangement();
-						en.setId(Integer.parseInt(test[0]));// Sting转int
-						en.setMorningpaly(test[1]);
-						en.setAfternoonpaly(test[2]);
-						en.setMoney(Integer.valueOf(test[3]));
-						en.setGuidepone(Long.valueOf(test[4]));
-						en.setUrl(test[5]);
-						en.setTitle(test[6]);
-						en.setHotel(test[7]);
-						en.setFood(test[8]);
-						en.setCar(test[9]);
-						en.setCaryn(test[10]);
-						en.setHotelyn(test[11]);
-						en.setFoodyn(test[12]);
-						en.setTwomorningpaly(test[13]);
-						en.setTwoafternoonpaly(test[14]);
-						en.setState(Integer.valueOf(test[15]));
+						en.setId(Integer.parseInt(fields[0]));// Sting转int
+						en.setMorningpaly(fields[1]);
+						en.setAfternoonpaly(fields[2]);
+						en.setMoney(Integer.valueOf(fields[3]));
+						en.setGuidepone(Long.valueOf(fields[4]));
+						en.setUrl(fields[5]);
+						en.setTitle(fields[6]);
+						en.setHotel(fields[7]);
+						en.setFood(fields[8]);
+						en.setCar(fields[9]);
+						en.setCaryn(fields[10]);
+						en.setHotelyn(fields[11]);
+						en.setFoodyn(fields[12]);
+						en.setTwomorningpaly(fields[13]);
+						en.setTwoafternoonpaly(fields[14]);
+						en.setState(Integer.valueOf(fields[15]));
 						tours.add(en);
 					}
 					lis = tours;
@@ -214,7 +214,7 @@ public class MainActivity_list_alltravel extends Activity {
 		}
 	}
 
-	private static String[] test;
+	private static String[] fields;
 	List<tourarrangement> userli;
 
 	/**
@@ -271,25 +271,25 @@ public class MainActivity_list_alltravel extends Activity {
 						if (rushresponseMsg[0].equals("success")) {
 							List<tourarrangement> tours = new ArrayList<tourarrangement>();
 							for (int i = 1; i < rushresponseMsg.length; i++) {
-								reshtest = rushresponseMsg[i].split("@");
+								reshfields = rushresponseMsg[i].split("@");
 
 								tourarrangement en = new tourarrangement();
-								en.setId(Integer.parseInt(reshtest[0]));// Sting转int
-								en.setMorningpaly(reshtest[1]);
-								en.setAfternoonpaly(reshtest[2]);
-								en.setMoney(Integer.valueOf(reshtest[3]));
-								en.setGuidepone(Long.valueOf(reshtest[4]));
-								en.setUrl(reshtest[5]);
-								en.setTitle(reshtest[6]);
-								en.setHotel(reshtest[7]);
-								en.setFood(reshtest[8]);
-								en.setCar(reshtest[9]);
-								en.setCaryn(reshtest[10]);
-								en.setHotelyn(reshtest[11]);
-								en.setFoodyn(reshtest[12]);
-								en.setTwomorningpaly(reshtest[13]);
-								en.setTwoafternoonpaly(reshtest[14]);
-								en.setState(Integer.valueOf(reshtest[15]));
+								en.setId(Integer.parseInt(reshfields[0]));// Sting转int
+								en.setMorningpaly(reshfields[1]);
+								en.setAfternoonpaly(reshfields[2]);
+								en.setMoney(Integer.valueOf(reshfields[3]));
+								en.setGuidepone(Long.valueOf(reshfields[4]));
+								en.setUrl(reshfields[5]);
+								en.setTitle(reshfields[6]);
+								en.setHotel(reshfields[7]);
+								en.setFood(reshfields[8]);
+								en.setCar(reshfields[9]);
+								en.setCaryn(reshfields[10]);
+								en.setHotelyn(reshfields[11]);
+								en.setFoodyn(reshfields[12]);
+								en.setTwomorningpaly(reshfields[13]);
+								en.setTwoafternoonpaly(reshfields[14]);
+								en.setState(Integer.valueOf(reshfields[15]));
 								tours.add(en);
 							}
 							userli=lis=tours;
@@ -321,7 +321,7 @@ public class MainActivity_list_alltravel extends Activity {
 	private static MyAdaperalltravel apdate;
 
 	private static String[] rushresponseMsg;
-	private static String[] reshtest;
+	private static String[] reshfields;
 	private ArrayList<HashMap<String, Object>> dlist;// 声明一个HashMap ArrayList类型数据列表
 
 	private class OnItemClickListenerImpl implements
@@ -370,17 +370,17 @@ public class MainActivity_list_alltravel extends Activity {
 						// record's values are passed on.
 						for (int i = 1; i < showtou.length; i++) {
 							System.out.println("循环几次：" + i);
-							toutest = showtou[i].split("@");
-							use.setId(Integer.valueOf(toutest[0]));
-							use.setPhone(Long.valueOf(toutest[1]));
-							use.setUsername(toutest[2]);
-							use.setAge(Integer.valueOf(toutest[3]));
-							use.setSex(toutest[4]);
-							use.setRemarks(toutest[5]);
-							use.setAuthentication(toutest[6]);
-							use.setCity(toutest[7]);
-							use.setHead(toutest[8]);
-							use.setAlias(toutest[9]);
+							toufields = showtou[i].split("@");
+							use.setId(Integer.valueOf(toufields[0]));
+							use.setPhone(Long.valueOf(toufields[1]));
+							use.setUsername(toufields[2]);
+							use.setAge(Integer.valueOf(toufields[3]));
+							use.setSex(toufields[4]);
+							use.setRemarks(toufields[5]);
+							use.setAuthentication(toufields[6]);
+							use.setCity(toufields[7]);
+							use.setHead(toufields[8]);
+							use.setAlias(toufields[9]);
 						}
 					Intent intent = new Intent(
 							MainActivity_list_alltravel.this,
@@ -446,7 +446,7 @@ public class MainActivity_list_alltravel extends Activity {
 	 */
 	Users use = new Users();
 	String[] showtou;
-	String[] toutest;
+	String[] toufields;
 	long userpone;
 	int Touid;
 	String title;

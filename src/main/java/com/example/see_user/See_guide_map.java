@@ -481,7 +481,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 	String[] responseMsg;
 	// onCreate draws it while showuserThread still adds to it
 	List<Users> user = new CopyOnWriteArrayList<Users>();
-	String[] test;
+	String[] fields;
 
 	private static final int REQUEST_TIMEOUT = 5 * 1000;
 	private static final int SO_TIMEOUT = 10 * 1000;
@@ -515,22 +515,22 @@ public class See_guide_map extends Activity implements OnClickListener,
 				if (responseMsg[0].equals("success")) {
 
 					for (int i = 1; i < responseMsg.length; i++) {
-						test = responseMsg[i].split("@");
+						fields = responseMsg[i].split("@");
 						Users use = new Users();
-						use.setId(Integer.parseInt(test[0]));
-						use.setPhone(Long.parseLong(test[1]));
-						use.setUsername(test[2]);
-						use.setAge(Integer.parseInt(test[3]));
-						use.setSex(test[4]);
-						use.setLabel(test[5]);
-						use.setRemarks(test[6]);
-						use.setState(test[7]);
-						use.setLongitude(Double.parseDouble(test[8]));
-						use.setLatitude(Double.parseDouble(test[9]));
-						use.setAuthentication(test[10]);
-						use.setCat(test[11]);
-						use.setCity(test[12]);
-						use.setHead(test[13]);
+						use.setId(Integer.parseInt(fields[0]));
+						use.setPhone(Long.parseLong(fields[1]));
+						use.setUsername(fields[2]);
+						use.setAge(Integer.parseInt(fields[3]));
+						use.setSex(fields[4]);
+						use.setLabel(fields[5]);
+						use.setRemarks(fields[6]);
+						use.setState(fields[7]);
+						use.setLongitude(Double.parseDouble(fields[8]));
+						use.setLatitude(Double.parseDouble(fields[9]));
+						use.setAuthentication(fields[10]);
+						use.setCat(fields[11]);
+						use.setCity(fields[12]);
+						use.setHead(fields[13]);
 						user.add(use);
 
 					}
@@ -650,19 +650,19 @@ public class See_guide_map extends Activity implements OnClickListener,
 					}
 					listuser.clear();
 					for (int i = 1; i < responseMsglist.length; i++) {
-						usertest = responseMsglist[i].split("@");
+						userfields = responseMsglist[i].split("@");
 						Users user = new Users();
-						user.setId(Integer.parseInt(usertest[0]));
-						user.setPhone(Long.parseLong(usertest[1]));
-						user.setUsername(usertest[2]);
-						user.setAge(Integer.parseInt(usertest[3]));
-						user.setSex(usertest[4]);
-						user.setRemarks(usertest[5]);
-						user.setAuthentication(usertest[6]);
-						user.setCity(usertest[7]);
-						user.setLabel(usertest[8]);
-						user.setReceived(usertest[9]);
-						user.setPosted(usertest[10]);
+						user.setId(Integer.parseInt(userfields[0]));
+						user.setPhone(Long.parseLong(userfields[1]));
+						user.setUsername(userfields[2]);
+						user.setAge(Integer.parseInt(userfields[3]));
+						user.setSex(userfields[4]);
+						user.setRemarks(userfields[5]);
+						user.setAuthentication(userfields[6]);
+						user.setCity(userfields[7]);
+						user.setLabel(userfields[8]);
+						user.setReceived(userfields[9]);
+						user.setPosted(userfields[10]);
 						listuser.add(user);
 					}
 					msg.what = 0;
@@ -737,7 +737,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 	}
 
-	String[] toutest, usertest;
+	String[] toufields, userfields;
 	public static List<tourarrangement> tou = new ArrayList<tourarrangement>();
 	public static String city;
 	public static List<Users> listuser = new ArrayList<Users>();
@@ -761,23 +761,23 @@ public class See_guide_map extends Activity implements OnClickListener,
 					for (int i = 1; i < showtou.length; i++) {
 
 						System.out.println("循环几次：" + i);
-						toutest = showtou[i].split("@");
+						toufields = showtou[i].split("@");
 						en = new tourarrangement();
-						en.setId(Integer.parseInt(toutest[0]));
-						en.setMorningpaly(toutest[1]);
-						en.setAfternoonpaly(toutest[2]);
-						en.setMoney((Integer.valueOf(toutest[3])));
-						en.setGuidepone(Long.valueOf(toutest[4]));
-						en.setUrl(toutest[5]);
-						en.setTitle(toutest[6]);
-						en.setHotel(toutest[7]);
-						en.setFood(toutest[8]);
-						en.setCar(toutest[9]);
-						en.setCaryn(toutest[10]);
-						en.setHotelyn(toutest[11]);
-						en.setFoodyn(toutest[12]);
-						en.setTwomorningpaly(toutest[13]);
-						en.setTwoafternoonpaly(toutest[14]);
+						en.setId(Integer.parseInt(toufields[0]));
+						en.setMorningpaly(toufields[1]);
+						en.setAfternoonpaly(toufields[2]);
+						en.setMoney(Integer.valueOf(toufields[3]));
+						en.setGuidepone(Long.valueOf(toufields[4]));
+						en.setUrl(toufields[5]);
+						en.setTitle(toufields[6]);
+						en.setHotel(toufields[7]);
+						en.setFood(toufields[8]);
+						en.setCar(toufields[9]);
+						en.setCaryn(toufields[10]);
+						en.setHotelyn(toufields[11]);
+						en.setFoodyn(toufields[12]);
+						en.setTwomorningpaly(toufields[13]);
+						en.setTwoafternoonpaly(toufields[14]);
 						tou.add(en);
 					}
 

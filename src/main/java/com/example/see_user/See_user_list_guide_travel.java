@@ -74,7 +74,7 @@ public class See_user_list_guide_travel extends Activity{
 	String food;
 	String am,pm,twoam,twopm;
 	String[] showtou;
-	String[] toutest;
+	String[] toufields;
 	private static String urlStr=Host.URL + "/Ball_Servets/servlet/showtoura";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,24 +159,24 @@ public class See_user_list_guide_travel extends Activity{
 			if (responseMsg[0].equals("success")) {
 				List<tourarrangement> tours=new ArrayList<tourarrangement>();
 				for(int i=1;i<responseMsg.length;i++){
-					String[] test=responseMsg[i].split("@");
+					String[] fields=responseMsg[i].split("@");
 					tourarrangement t=new tourarrangement();
-					t.setId(Integer.parseInt(test[0]));
-					t.setMorningpaly(test[1]);
-					t.setAfternoonpaly(test[2]);
-					t.setMoney(Integer.valueOf(test[3]));
-					t.setGuidepone(Long.valueOf(test[4]));
-					t.setUrl(test[5]);
-					t.setTitle(test[6]);
-					t.setHotel(test[7]);
-					t.setFood(test[8]);
-					t.setCar(test[9]);
-					t.setCaryn(test[10]);
-					t.setHotelyn(test[11]);
-					t.setFoodyn(test[12]);
-					t.setTwomorningpaly(test[13]);
-					t.setTwoafternoonpaly(test[14]);
-					t.setImages(test[15]);
+					t.setId(Integer.parseInt(fields[0]));
+					t.setMorningpaly(fields[1]);
+					t.setAfternoonpaly(fields[2]);
+					t.setMoney(Integer.valueOf(fields[3]));
+					t.setGuidepone(Long.valueOf(fields[4]));
+					t.setUrl(fields[5]);
+					t.setTitle(fields[6]);
+					t.setHotel(fields[7]);
+					t.setFood(fields[8]);
+					t.setCar(fields[9]);
+					t.setCaryn(fields[10]);
+					t.setHotelyn(fields[11]);
+					t.setFoodyn(fields[12]);
+					t.setTwomorningpaly(fields[13]);
+					t.setTwoafternoonpaly(fields[14]);
+					t.setImages(fields[15]);
 					tours.add(t);
 				}
 				lis=tours;
@@ -293,24 +293,24 @@ public class See_user_list_guide_travel extends Activity{
 				if (responseMsg[0].equals("success")) {
 					List<tourarrangement> tours=new ArrayList<tourarrangement>();
 					for(int i=1;i<responseMsg.length;i++){
-						String[] test=responseMsg[i].split("@");
+						String[] fields=responseMsg[i].split("@");
 						tourarrangement t=new tourarrangement();
-						t.setId(Integer.parseInt(test[0]));
-						t.setMorningpaly(test[1]);
-						t.setAfternoonpaly(test[2]);
-						t.setMoney(Integer.valueOf(test[3]));
-						t.setGuidepone(Long.valueOf(test[4]));
-						t.setUrl(test[5]);
-						t.setTitle(test[6]);
-						t.setHotel(test[7]);
-						t.setFood(test[8]);
-						t.setCar(test[9]);
-						t.setCaryn(test[10]);
-						t.setHotelyn(test[11]);
-						t.setFoodyn(test[12]);
-						t.setTwomorningpaly(test[13]);
-						t.setTwoafternoonpaly(test[14]);
-						t.setImages(test[15]);
+						t.setId(Integer.parseInt(fields[0]));
+						t.setMorningpaly(fields[1]);
+						t.setAfternoonpaly(fields[2]);
+						t.setMoney(Integer.valueOf(fields[3]));
+						t.setGuidepone(Long.valueOf(fields[4]));
+						t.setUrl(fields[5]);
+						t.setTitle(fields[6]);
+						t.setHotel(fields[7]);
+						t.setFood(fields[8]);
+						t.setCar(fields[9]);
+						t.setCaryn(fields[10]);
+						t.setHotelyn(fields[11]);
+						t.setFoodyn(fields[12]);
+						t.setTwomorningpaly(fields[13]);
+						t.setTwoafternoonpaly(fields[14]);
+						t.setImages(fields[15]);
 						tours.add(t);
 					}
 					userli=lis=tours;

@@ -67,7 +67,7 @@ public class SetMainActivity extends Activity {
 	static long iphon;
 	private ImageView mclose;
 	String[] showlive;
-	String[] toutest;
+	String[] toufields;
 	String[] showtou;
 	String[]testshowlive;
 	
@@ -220,22 +220,22 @@ public class SetMainActivity extends Activity {
 						List<lives> orders = new ArrayList<lives>();
 						for (int i = 1; i < showlive.length; i++) {
 							System.out.println("循环几次：" + i);
-							String[] test = showlive[i].split("@");
+							String[] fields = showlive[i].split("@");
 							lives en = new lives();
-							en.setId(Integer.parseInt(test[0]));
-							en.setTitle(test[1]);
-							en.setStarttime(test[2]);
-							en.setContactname(test[3]);
-							en.setContactphone(Long.parseLong(test[4]));
-							en.setMoney(Integer.parseInt(test[5]));
-							en.setDescribe(test[6]);
-							en.setAddress(test[7]);
-							en.setLatitude(Double.parseDouble(test[8]));
-							en.setLongitude(Double.parseDouble(test[9]));
-							en.setEndtime(test[10]);
-							en.setIndustry(test[11]);
-							en.setCity(test[12]);
-							en.setGuide(test[13]);
+							en.setId(Integer.parseInt(fields[0]));
+							en.setTitle(fields[1]);
+							en.setStarttime(fields[2]);
+							en.setContactname(fields[3]);
+							en.setContactphone(Long.parseLong(fields[4]));
+							en.setMoney(Integer.parseInt(fields[5]));
+							en.setDescribe(fields[6]);
+							en.setAddress(fields[7]);
+							en.setLatitude(Double.parseDouble(fields[8]));
+							en.setLongitude(Double.parseDouble(fields[9]));
+							en.setEndtime(fields[10]);
+							en.setIndustry(fields[11]);
+							en.setCity(fields[12]);
+							en.setGuide(fields[13]);
 							orders.add(en);
 						}
 						li = lis = orders;
@@ -291,24 +291,24 @@ public class SetMainActivity extends Activity {
 						tou.clear();
 						for (int i = 1; i < showtou.length; i++) {
 							System.out.println("循环几次：" + i);
-							toutest = showtou[i].split("@");
+							toufields = showtou[i].split("@");
 							tourarrangement t = new tourarrangement();
-							t.setId(Integer.valueOf (toutest[0]));
-							t.setMorningpaly(toutest[1]);
-							t.setAfternoonpaly(toutest[2]);
-							t.setMoney(Integer.valueOf(toutest[3]));
-							t.setGuidepone(Long.valueOf(toutest[4]));
-							t.setUrl(toutest[5]);
-							t.setTitle(toutest[6]);
-							t.setHotel(toutest[7]);
-							t.setFood(toutest[8]);
-							t.setCar(toutest[9]);
-							t.setHotelyn(toutest[10]);
-							t.setFoodyn(toutest[11]);
-							t.setCaryn(toutest[12]);
-							t.setTwomorningpaly(toutest[13]);
-							t.setTwoafternoonpaly(toutest[14]);
-							t.setState(Integer.valueOf(toutest[15]));
+							t.setId(Integer.valueOf (toufields[0]));
+							t.setMorningpaly(toufields[1]);
+							t.setAfternoonpaly(toufields[2]);
+							t.setMoney(Integer.valueOf(toufields[3]));
+							t.setGuidepone(Long.valueOf(toufields[4]));
+							t.setUrl(toufields[5]);
+							t.setTitle(toufields[6]);
+							t.setHotel(toufields[7]);
+							t.setFood(toufields[8]);
+							t.setCar(toufields[9]);
+							t.setHotelyn(toufields[10]);
+							t.setFoodyn(toufields[11]);
+							t.setCaryn(toufields[12]);
+							t.setTwomorningpaly(toufields[13]);
+							t.setTwoafternoonpaly(toufields[14]);
+							t.setState(Integer.valueOf(toufields[15]));
 							tou.add(t);
 						}
 					

@@ -299,22 +299,22 @@ public class User_SetMainActivity extends Activity{
 							List<lives> orders = new ArrayList<lives>();
 							for(int i=1;i<showlive.length;i++){
 								System.out.println("循环几次："+i);
-								String[] test = (showlive[i]).split("@");
+								String[] fields = showlive[i].split("@");
 								lives en = new lives();
-								en.setId(Integer.parseInt(test[0]));
-								en.setTitle(test[1]);
-								en.setStarttime(test[2]);
-								en.setContactname(test[3]);
-								en.setContactphone(Long.parseLong(test[4]));
-								en.setMoney(Integer.parseInt(test[5]));
-								en.setDescribe(test[6]);
-								en.setAddress(test[7]);
-								en.setLatitude(Double.parseDouble(test[8]));
-								en.setLongitude(Double.parseDouble(test[9]));
-								en.setEndtime(test[10]);
-								en.setIndustry(test[11]);
-								en.setCity(test[12]);
-								en.setGuide(test[13]);
+								en.setId(Integer.parseInt(fields[0]));
+								en.setTitle(fields[1]);
+								en.setStarttime(fields[2]);
+								en.setContactname(fields[3]);
+								en.setContactphone(Long.parseLong(fields[4]));
+								en.setMoney(Integer.parseInt(fields[5]));
+								en.setDescribe(fields[6]);
+								en.setAddress(fields[7]);
+								en.setLatitude(Double.parseDouble(fields[8]));
+								en.setLongitude(Double.parseDouble(fields[9]));
+								en.setEndtime(fields[10]);
+								en.setIndustry(fields[11]);
+								en.setCity(fields[12]);
+								en.setGuide(fields[13]);
 								orders.add(en);
 						}
 							li = lis = orders;

@@ -196,19 +196,19 @@ public class MainActivity_list_guide extends Activity {
 						List<Users> guides = new ArrayList<Users>();
 						for (int i = 1; i < responseMsg.length; i++) {
 
-							String[] test = responseMsg[i].split("@");
+							String[] fields = responseMsg[i].split("@");
 							Users user = new Users();
 
-							user.setId(Integer.parseInt(test[0]));
-							user.setPhone(Long.valueOf(test[1]));
-							user.setUsername(test[2]);
-							user.setAge(Integer.valueOf(test[3]));
-							user.setSex(test[4]);
-							user.setRemarks(test[5]);
-							user.setAuthentication(test[6]);
-							user.setUrl(test[7]);
-							user.setHead(test[8]);
-							user.setAlias(test[9]);
+							user.setId(Integer.parseInt(fields[0]));
+							user.setPhone(Long.valueOf(fields[1]));
+							user.setUsername(fields[2]);
+							user.setAge(Integer.valueOf(fields[3]));
+							user.setSex(fields[4]);
+							user.setRemarks(fields[5]);
+							user.setAuthentication(fields[6]);
+							user.setUrl(fields[7]);
+							user.setHead(fields[8]);
+							user.setAlias(fields[9]);
 
 							guides.add(user);
 						}
@@ -282,20 +282,20 @@ public class MainActivity_list_guide extends Activity {
 							List<Users> guides = new ArrayList<Users>();
 							for (int i = 1; i < responseMsg.length; i++) {
 
-								String[] test = responseMsg[i].split("@");
+								String[] fields = responseMsg[i].split("@");
 								Users user = new Users();
 
-								user.setId(Integer.parseInt(test[0]));
-								user.setPhone(Long.valueOf(test[1]));
-								user.setUsername(test[2]);
-								user.setAge(Integer.valueOf(test[3]));
-								user.setSex(test[4]);
-								user.setRemarks(test[5]);
-								user.setAuthentication(test[6]);
-								user.setUrl(test[7]);
-								System.out.println(test[7]);
-								user.setHead(test[8]);
-								user.setAlias(test[9]);
+								user.setId(Integer.parseInt(fields[0]));
+								user.setPhone(Long.valueOf(fields[1]));
+								user.setUsername(fields[2]);
+								user.setAge(Integer.valueOf(fields[3]));
+								user.setSex(fields[4]);
+								user.setRemarks(fields[5]);
+								user.setAuthentication(fields[6]);
+								user.setUrl(fields[7]);
+								System.out.println(fields[7]);
+								user.setHead(fields[8]);
+								user.setAlias(fields[9]);
 								guides.add(user);
 							}
 							userli = lis = guides;
