@@ -97,7 +97,7 @@ public class guide_Address extends Activity {
 	};
 
 	private boolean addUserAdder(long pone, double latitude, double longitude, String city) {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		HttpPost request = new HttpPost(Host.URL + "/Ball_Servets/servlet/addUseradder");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pone", String.valueOf(pone)));
@@ -112,12 +112,12 @@ public class guide_Address extends Activity {
 			HttpClient client = new DefaultHttpClient(httpParams);
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				loginValidate = true;
+				serverValidate = true;
 				addmsg = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 }

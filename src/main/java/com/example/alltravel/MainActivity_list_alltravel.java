@@ -226,11 +226,11 @@ public class MainActivity_list_alltravel extends Activity {
 			switch (msg.what) {
 			case 1:
 				userli = (List<tourarrangement>) msg.obj;
-				apdate=new MyAdaperalltravel(getApplicationContext(),
+				adapter=new MyAdaperalltravel(getApplicationContext(),
 						(List<tourarrangement>) msg.obj,
 						R.layout.alltravel_item_list);
-				mListView.setAdapter(apdate);
-				apdate.notifyDataSetChanged();
+				mListView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -318,7 +318,7 @@ public class MainActivity_list_alltravel extends Activity {
 		}
 	}
 
-	private static MyAdaperalltravel apdate;
+	private static MyAdaperalltravel adapter;
 
 	private static String[] rushresponseMsg;
 	private static String[] reshfields;

@@ -55,7 +55,7 @@ public class Guide_tr_pl_list extends Activity{
 	private static List<tourarrangement> toura = new ArrayList<tourarrangement>();
 	static long userpone;
 	private ArrayList<HashMap<String, Object>> dlist;
-	MyAdapter_Guide_tr_pl_list apate;
+	MyAdapter_Guide_tr_pl_list adapter;
 	private ImageView list_add;
 	int age;
 	Users use = new Users();
@@ -192,9 +192,9 @@ public class Guide_tr_pl_list extends Activity{
 			switch (msg.what) {
 			case 1:
 				userli = (List<tourarrangement>) msg.obj;
-				mListView.setAdapter(apate = new MyAdapter_Guide_tr_pl_list(getApplicationContext(),
+				mListView.setAdapter(adapter = new MyAdapter_Guide_tr_pl_list(getApplicationContext(),
 						(List<tourarrangement>) msg.obj,R.layout.gu_tr_pl_main_item_list));
-				apate.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 				break;
 			default:

@@ -144,7 +144,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 	 * 向服务器发送删除请求，服务器有数据返回时返回true
 	 */
 	private boolean deleteTouServer(int id, long phone) {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		System.out.println("进入deleteTouServer");
 		String urlStr = Host.URL + "/Ball_Servets/servlet/deleteTou";
 		
@@ -164,7 +164,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 				HttpEntity entitys = response.getEntity();
 				if (null != entitys) {
 					// 取出服务器返回的结果
-					loginValidate = true;
+					serverValidate = true;
 					responseMsg = EntityUtils.toString(response.getEntity());
 					System.out.println("responseMsg"+responseMsg);
 				}
@@ -174,7 +174,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 
 

@@ -79,7 +79,7 @@ public class Guide_tr_pl_list_text4 extends Activity {
    private static final int  SO_TIMEOUT = 10*1000;  //设置等待数据超时时间10秒钟
    /**
     * This is static and set only when the server replies with 200. addtourarrangThread reads it
-    * right after AlterServer returns.
+    * right after AddTourServer returns.
     */
    private static String responseMsg;
    
@@ -120,7 +120,7 @@ public class Guide_tr_pl_list_text4 extends Activity {
                 // Only the amount field is checked before sending. An empty amount shows message 3
                 // and uploads nothing.
                 if(gu_tr_pl_money.getText().length()>0){                 
-                    new GetCityThread().start();
+                    new UploadThread().start();
                 }else{
                     msg.what = 3;
                     handler.sendMessage(msg);
@@ -158,7 +158,7 @@ public class Guide_tr_pl_list_text4 extends Activity {
         }                         
     }; 
     
-    class GetCityThread extends Thread {
+    class UploadThread extends Thread {
         
         public void run() {   
             System.out.println("@@@@@@@@@@@@@@@@@@@@@@@"+Guide_tr_pl_list_text3.filelist);
@@ -198,9 +198,9 @@ public class Guide_tr_pl_list_text4 extends Activity {
             t.setHotel(hotel);
             t.setHotelyn(hotelyn);
             t.setGuidepone(iphon);
-            boolean AlterValidate = AlterServer(t);
+            boolean AddTourValidate = AddTourServer(t);
             Message msg = handler.obtainMessage();  
-            if(AlterValidate){
+            if(AddTourValidate){
                 // Only a body of exactly "success" counts as saved. Any other 200 reply is
                 // reported as a failure.
                 if (responseMsg.equals("success")) {
@@ -222,8 +222,8 @@ public class Guide_tr_pl_list_text4 extends Activity {
      * Sends the form as a UTF-8 encoded POST. Returns true only on HTTP 200; an exception or any
      * other status gives false.
      */
-    private boolean AlterServer(tourarrangement t) {
-        boolean loginValidate = false;
+    private boolean AddTourServer(tourarrangement t) {
+        boolean serverValidate = false;
         String urlStr = Host.URL + "/Ball_Servets/servlet/addTourism";
         HttpPost request = new HttpPost(urlStr);
         //获取从文本获取的信息
@@ -262,14 +262,14 @@ public class Guide_tr_pl_list_text4 extends Activity {
             HttpResponse response = client.execute(request);
             // 若状态码为200 ok
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                loginValidate = true;
+                serverValidate = true;
                 responseMsg = EntityUtils.toString(response.getEntity());
             }
             client.getConnectionManager().shutdown();
          } catch (Exception e) {
             e.printStackTrace();
          }
-         return loginValidate;
+         return serverValidate;
     }
     
     // 创建HttpClient

@@ -487,7 +487,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 	private static final int SO_TIMEOUT = 10 * 1000;
 
 	private boolean showuserServer() {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/showCookStateServlet";
 		HttpPost request = new HttpPost(urlStr);
 		HttpClient client = getHttpClient();
@@ -495,7 +495,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 		try {
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				loginValidate = true;
+				serverValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity()).split(
 						"~");
 
@@ -503,7 +503,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 
 	class showuserThread implements Runnable {
@@ -581,7 +581,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 	private boolean addUserAdder(long pone, double latitude, double longitude,
 			String city) {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/addUseradder";
 		String spone = String.valueOf(pone);
 		String slatitude = String.valueOf(latitude);
@@ -599,19 +599,19 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				loginValidate = true;
+				serverValidate = true;
 				addmsg = EntityUtils.toString(response.getEntity());
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 
 
 	private boolean showguideServer() {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/showguide";
 		HttpPost request = new HttpPost(urlStr);
 
@@ -626,7 +626,7 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				loginValidate = true;
+				serverValidate = true;
 				responseMsglist = EntityUtils.toString(response.getEntity())
 						.split("~");
 
@@ -634,15 +634,15 @@ public class See_guide_map extends Activity implements OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 
 	class showguideThread implements Runnable {
 		@Override
 		public void run() {
-			boolean loginValidate = showguideServer();
+			boolean serverValidate = showguideServer();
 			Message msg = handler.obtainMessage();
-			if (loginValidate) {
+			if (serverValidate) {
 				if (responseMsglist[0].equals("success")) {
 
 					for (int i = 0; i < responseMsglist.length; i++) {
@@ -688,9 +688,9 @@ public class See_guide_map extends Activity implements OnClickListener,
 			String city = intent.getStringExtra("citys");
 			double latitude = users.getLatitude();
 			double longitude = users.getLongitude();
-			boolean loginValidate = addUserAdder(pone, latitude, longitude,
+			boolean serverValidate = addUserAdder(pone, latitude, longitude,
 					city);
-			if (loginValidate) {
+			if (serverValidate) {
 				if (addmsg.equals("success")) {
 
 				}
@@ -709,13 +709,13 @@ public class See_guide_map extends Activity implements OnClickListener,
 
 	String[] showtou;
 
-	private boolean showtouraServer(long phone123) {
+	private boolean showtouraServer(long phone) {
 
 		boolean showtouranValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/showtoura";
 
 		HttpPost request = new HttpPost(urlStr);
-		String iphone = String.valueOf(phone123);
+		String iphone = String.valueOf(phone);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("phone", iphone));
 

@@ -76,11 +76,11 @@ public class SetMainActivity extends Activity {
 	String[] statemsg;
 	private static String imagePath;
 	private static CircularImage guide_user_img;
-	static String lodnRenso;
+	static String responseText;
 	public static Users user = Login.user;
 	public static List<lives> lis = new ArrayList<lives>();
 	public static List<tourarrangement> tou = new ArrayList<tourarrangement>();
-	private static String Getusername = Host.URL + "/Ball_Servets/servlet/showHeadUrl";
+	private static String headUrlStr = Host.URL + "/Ball_Servets/servlet/showHeadUrl";
 	static List li = new ArrayList();
 	 private Button pen;
 	 private static Handler handler2 = new Handler( ) {
@@ -120,7 +120,7 @@ public class SetMainActivity extends Activity {
 
 	// 查询用户个人信息的服务器连接
 	private boolean showUserServer(long phone) {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/searchUserServlet";
 		// URL连接
 		HttpPost request = new HttpPost(urlStr);
@@ -135,14 +135,14 @@ public class SetMainActivity extends Activity {
 			// 发送POST请求
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				loginValidate = true;
+				serverValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity()).split(
 						"@");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 	 /** 
      * 得到HttpClient对象 
@@ -159,7 +159,7 @@ public class SetMainActivity extends Activity {
     }
 	//查询用户状态的服务器连接
 		private boolean showUserStateServer(long phone) {
-			boolean loginValidate = false;
+			boolean serverValidate = false;
 			String urlStr = Host.URL + "/Ball_Servets/servlet/searchUserStateServlet";
 			// URL连接
 			HttpPost request = new HttpPost(urlStr);
@@ -174,18 +174,18 @@ public class SetMainActivity extends Activity {
 				// 发送POST请求
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					loginValidate = true;
+					serverValidate = true;
 					statemsg = EntityUtils.toString(response.getEntity()).split(
 							"~");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return loginValidate;
+			return serverValidate;
 		}
 	//获取订导信息
 	private boolean SendLiveServer(long phone){
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/searchSendLive";
 		// URL连接
 		HttpPost request = new HttpPost(urlStr);
@@ -199,14 +199,14 @@ public class SetMainActivity extends Activity {
 			// 发送POST请求
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				loginValidate = true;
+				serverValidate = true;
 				showlive = EntityUtils.toString(response.getEntity()).split(
 						"~");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 		}
 		class SendLiveThread implements Runnable {
 			public void run() {
@@ -255,7 +255,7 @@ public class SetMainActivity extends Activity {
 		}
 		//从服务器获取行程安排
 		private boolean ShowTouListServer(long phone){
-			boolean loginValidate = false;
+			boolean serverValidate = false;
 			String urlStr = Host.URL + "/Ball_Servets/servlet/showtoura";
 			// URL连接
 			HttpPost request = new HttpPost(urlStr);
@@ -269,14 +269,14 @@ public class SetMainActivity extends Activity {
 				// 发送POST请求
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					loginValidate = true;
+					serverValidate = true;
 					showtou = EntityUtils.toString(response.getEntity()).split(
 							"~");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return loginValidate;
+			return serverValidate;
 			}
 		//我发布的行程服务器连接
 		class showTouListThread implements Runnable {
@@ -331,13 +331,13 @@ public class SetMainActivity extends Activity {
 		//查包个人信息服务器连接
 		class showUserThread implements Runnable {
 			public void run() {
-				boolean loginValidate = false;
+				boolean serverValidate = false;
 				if (iphon != 0) {
-					loginValidate = showUserServer(iphon);
+					serverValidate = showUserServer(iphon);
 				}
 	
 				Message msg = handler.obtainMessage();
-				if (loginValidate) {
+				if (serverValidate) {
 					if (responseMsg[0].equals("success")) {
 						user.setPhone(Long.parseLong(responseMsg[1]));
 						user.setUsername(responseMsg[2]);
@@ -365,7 +365,7 @@ public class SetMainActivity extends Activity {
 		//向指定地址提交手机号，返回服务器响应内容
 		public static String GetUser(String URL, long phone) {
 			
-			lodnRenso = null;
+			responseText = null;
 			HttpPost request = new HttpPost(URL);
 			HttpClient client = getHttpClient();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -379,21 +379,21 @@ public class SetMainActivity extends Activity {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					System.out.println(
 							"进入：+" + response.getStatusLine().getStatusCode());
-					lodnRenso = EntityUtils.toString(response.getEntity());
+					responseText = EntityUtils.toString(response.getEntity());
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			client.getConnectionManager().shutdown();
-			return lodnRenso;
+			return responseText;
 		}
 		//获取图片
 		 public static void getBitmapFromServer(){
-		    	imagePath=GetUser(Getusername,iphon);		    	System.out.println("imagePath"+imagePath);
-		    	String SHABI=Host.URL + "/images/"+imagePath;System.out.println(SHABI);
+		    	imagePath=GetUser(headUrlStr,iphon);		    	System.out.println("imagePath"+imagePath);
+		    	String imageUrl=Host.URL + "/images/"+imagePath;System.out.println(imageUrl);
 		        Bitmap pic = null;
-		            HttpGet get=new HttpGet(SHABI);
+		            HttpGet get=new HttpGet(imageUrl);
 		            HttpClient client=new DefaultHttpClient();
 		            try{
 		                HttpResponse response=client.execute(get);

@@ -69,11 +69,11 @@ public class User_SetMainActivity extends Activity{
 	private Button pen;
 	static long iphon;
 	String [] showlive;
-	static String lodnRenso;
+	static String responseText;
 	List<String> showlivetest = new ArrayList<String>();
 	String[] testshowlive;
 	static List li = new ArrayList();
-	private static String Getusername = Host.URL + "/Ball_Servets/servlet/showHeadUrl";
+	private static String headUrlStr = Host.URL + "/Ball_Servets/servlet/showHeadUrl";
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -231,7 +231,7 @@ public class User_SetMainActivity extends Activity{
 	}
 	// 从服务器查询用户信息
 			private boolean showUserServer(long phone) {
-				boolean loginValidate = false;
+				boolean serverValidate = false;
 				String urlStr = Host.URL + "/Ball_Servets/servlet/searchUserServlet";
 				HttpPost request = new HttpPost(urlStr);
 				String sphone = String.valueOf(phone);
@@ -244,7 +244,7 @@ public class User_SetMainActivity extends Activity{
 
 					HttpResponse response = client.execute(request);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 执行成功
-						loginValidate = true;
+						serverValidate = true;
 						// 返回的结果以@分隔
 						responseMsg = EntityUtils.toString(response.getEntity())
 								.split("@");
@@ -252,7 +252,7 @@ public class User_SetMainActivity extends Activity{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return loginValidate;
+				return serverValidate;
 			}
 			//创建带超时设置的连接
 			public static HttpClient getHttpClient() {
@@ -265,7 +265,7 @@ public class User_SetMainActivity extends Activity{
 			    }
 			// 查看个人订单
 			private boolean SendLiveServer(long phone) {
-				boolean loginValidate = false;
+				boolean serverValidate = false;
 				String urlStr = Host.URL + "/Ball_Servets/servlet/showuserlive";
 				HttpPost request = new HttpPost(urlStr);
 				String iphone = String.valueOf(phone);
@@ -276,14 +276,14 @@ public class User_SetMainActivity extends Activity{
 					HttpClient client = getHttpClient();
 					HttpResponse response = client.execute(request);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 执行成功
-						loginValidate = true;
+						serverValidate = true;
 						// 返回的结果以~分隔
 						showlive = EntityUtils.toString(response.getEntity()).split("~");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return loginValidate;
+				return serverValidate;
 			}
 	// 查看个人订单线程
 			class SenduserLiveThread implements Runnable {
@@ -333,11 +333,11 @@ public class User_SetMainActivity extends Activity{
 				}
 			}
 			public static void getBitmapFromServer() {
-				imagePath = GetUser(Getusername, iphon);
+				imagePath = GetUser(headUrlStr, iphon);
 				System.out.println("imagePath"+imagePath);
-				String SHABI=Host.URL + "/images/"+imagePath;
-				System.out.println(SHABI);
-					HttpGet get = new HttpGet(SHABI);
+				String imageUrl=Host.URL + "/images/"+imagePath;
+				System.out.println(imageUrl);
+					HttpGet get = new HttpGet(imageUrl);
 					HttpClient client = new DefaultHttpClient();
 					HttpResponse response;
 					Bitmap pic = null;
@@ -370,7 +370,7 @@ public class User_SetMainActivity extends Activity{
 			};
 			// 根据手机号获取用户头像的图片路径
 			public static String GetUser(String URL,long phone) {
-				lodnRenso = null;
+				responseText = null;
 				HttpPost request = new HttpPost(URL);
 				HttpResponse response = null;
 				HttpClient client = getHttpClient();
@@ -383,13 +383,13 @@ public class User_SetMainActivity extends Activity{
 					System.out.println("反映信息：+"+response.getStatusLine().getStatusCode());
 					if ((response.getStatusLine().getStatusCode() ==HttpStatus.SC_OK)) {
 						System.out.println("进入：+"+ response.getStatusLine().getStatusCode());
-						lodnRenso = EntityUtils.toString(response.getEntity());
+						responseText = EntityUtils.toString(response.getEntity());
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				client.getConnectionManager().shutdown();
-				return lodnRenso;
+				return responseText;
 	}
 			String [] responseMsg,statemsg;
 			// 查看用户线程
@@ -397,14 +397,14 @@ public class User_SetMainActivity extends Activity{
 			class showUserThread implements Runnable {
 
 				public void run() {
-					boolean loginValidate = false;// 标识查询是否成功
+					boolean serverValidate = false;// 标识查询是否成功
 					System.out.println("手机号为：=====" + user.getPhone());
 					long iphon = sp.getLong("ipone",0);
 					if (iphon != 0) {
-						loginValidate = showUserServer(iphon);
+						serverValidate = showUserServer(iphon);
 					}
 					Message msg = handler.obtainMessage();
-					if (loginValidate) {// 连接服务器成功
+					if (serverValidate) {// 连接服务器成功
 						if (responseMsg[0].equals("success")) {
 							user.setPhone(Long.parseLong(responseMsg[1]));
 							user.setUsername(responseMsg[2]);

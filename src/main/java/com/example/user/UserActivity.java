@@ -47,7 +47,7 @@ import org.apache.http.util.EntityUtils;
 
 public class UserActivity extends Activity implements View.OnClickListener {
 	// 编辑
-	EditText name_text, ane_text, remarks_text;
+	EditText name_text, age_text, remarks_text;
 	// 性别
 	private ToggleButton sex_text;
 	// 手机号
@@ -78,7 +78,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 
 		name_text.setText(users.getUsername());
 
-		ane_text.setText(String.valueOf(users.getAge()));
+		age_text.setText(String.valueOf(users.getAge()));
 
 		phone_text.setText(String.valueOf(users.getPhone()));
 
@@ -107,7 +107,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		name_text = (EditText) findViewById(R.id.user_name);
 		sex_text = (ToggleButton) findViewById(R.id.gender_btn);
-		ane_text = (EditText) findViewById(R.id.user_age);
+		age_text = (EditText) findViewById(R.id.user_age);
 		phone_text = (TextView) findViewById(R.id.user_phone);
 		remarks_text = (EditText) findViewById(R.id.user_remarks);
 		alter = (Button) findViewById(R.id.storage);
@@ -166,7 +166,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	 * 访问是否修改信息成功
 	 */
 	private boolean AlterServer(Users users) {
-		boolean loginValidate = false;
+		boolean serverValidate = false;
 		String urlStr = Host.URL + "/Ball_Servets/servlet/reviseUserServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String pone = String.valueOf(users.getPhone());
@@ -187,7 +187,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 			// 判断服务器是否成功响应
 			if (response.getStatusLine().getStatusCode() == 200) {// 如果状态码为200
 																	// 就是正常返回
-				loginValidate = true;
+				serverValidate = true;
 				// 获得响应String服务器的响应内容 如果服务器返回的成功，那么以下语句输出内容为success
 				responseMsg = EntityUtils.toString(response.getEntity());
 				System.out.println(responseMsg);
@@ -197,7 +197,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 			// 捕获异常
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return serverValidate;
 	}
 
 	int screenWidth = 0;
@@ -222,7 +222,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 			u.setUsername(name_text.getText().toString());
 
 			try {
-				u.setAge(Integer.parseInt(ane_text.getText().toString()));
+				u.setAge(Integer.parseInt(age_text.getText().toString()));
 			} catch (NumberFormatException e) {
 				// 年龄为空或不是数字：不提交，关闭进度框并提示
 				handler.sendEmptyMessage(1);
@@ -312,9 +312,9 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	 * 从服务器取得头像
 	 */
 	public static void getBitmapFromServer() {
-		String SHABI = Host.URL + "/images/"+bitUser;
-		System.out.println(SHABI);
-		HttpGet get = new HttpGet(SHABI);
+		String imageUrl = Host.URL + "/images/"+bitUser;
+		System.out.println(imageUrl);
+		HttpGet get = new HttpGet(imageUrl);
 		HttpClient client = new DefaultHttpClient();
 		Bitmap pic = null;
 		try {
