@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -152,7 +153,7 @@ public class MainActivity_list_alltravel extends Activity {
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responseMsg = EntityUtils.toString(response.getEntity()).split(
 						"~");
 				System.out.println(responseMsg.length);
@@ -227,7 +228,7 @@ public class MainActivity_list_alltravel extends Activity {
 			case 1:
 				userli = (List<tourarrangement>) msg.obj;
 				adapter=new MyAdaperalltravel(getApplicationContext(),
-						(List<tourarrangement>) msg.obj,
+						userli,
 						R.layout.alltravel_item_list);
 				mListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -261,7 +262,7 @@ public class MainActivity_list_alltravel extends Activity {
 				request.setEntity(new UrlEncodedFormEntity(paramsCity, "UTF-8"));
 				HttpResponse response;
 				response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entitys = response.getEntity();
 					if (entitys != null) {
 						rushresponseMsg = EntityUtils.toString(
@@ -428,7 +429,7 @@ public class MainActivity_list_alltravel extends Activity {
 				request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				HttpClient client = getHttpClient();
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					showtouranValidate = true;
 					showtou = EntityUtils.toString(response.getEntity()).split(
 							"~");

@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -148,7 +149,7 @@ public class Guide_tr_pl_list extends Activity{
 	    		request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 	    		HttpClient client=getHttpClient();
 	    		HttpResponse response=client.execute(request);
-	    		if (response.getStatusLine().getStatusCode() == 200) {
+	    		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	    			HttpEntity entitys = response.getEntity();
 	    			if (entitys != null) {
 	    				responseMsg = EntityUtils.toString(response.getEntity()).split("~");
@@ -193,7 +194,7 @@ public class Guide_tr_pl_list extends Activity{
 			case 1:
 				userli = (List<tourarrangement>) msg.obj;
 				mListView.setAdapter(adapter = new MyAdapter_Guide_tr_pl_list(getApplicationContext(),
-						(List<tourarrangement>) msg.obj,R.layout.gu_tr_pl_main_item_list));
+						userli,R.layout.gu_tr_pl_main_item_list));
 				adapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 				break;
@@ -237,7 +238,7 @@ public class Guide_tr_pl_list extends Activity{
 	    		request.setEntity(new UrlEncodedFormEntity(paramstou, HTTP.UTF_8));
 	    		HttpClient client=getHttpClient();
 	    		HttpResponse response=client.execute(request);
-	    		if (response.getStatusLine().getStatusCode() == 200) {
+	    		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	    			HttpEntity entitys = response.getEntity();
 	    			if (entitys != null) {
 	    				showtou = EntityUtils.toString(response.getEntity()).split("~");

@@ -190,7 +190,7 @@ public class Guide_tr_pl_list_detalis_del extends Activity{
 		public void run() {
 			System.out.println("进入deleteTouThread");
 			boolean deleteTouValidate = false;
-			if(!(id == 0)&&(!(pone == 0))){
+			if (id != 0 && pone != 0) {
 			deleteTouValidate = deleteTouServer(id,pone);
 			}
 			Message msg = handler.obtainMessage();

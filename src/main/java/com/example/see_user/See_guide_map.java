@@ -289,15 +289,15 @@ public class See_guide_map extends Activity implements OnClickListener,
 			LatLng latLng = new LatLng(user.getLatitude(), user.getLongitude());
 			System.out.println(user.getLongitude() + "," + user.getLatitude());
 			OverlayOptions overlayOptions;
-			if (user.getSex().toString().equals("男")) {
-				overlayOptions = (OverlayOptions) new MarkerOptions()
+			if (user.getSex().equals("男")) {
+				overlayOptions = new MarkerOptions()
 						.position(latLng).icon(mIconMaker).zIndex(5);
 				Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Overlayinfo", user);
 				marker.setExtraInfo(bundle);
 			} else {
-				overlayOptions = (OverlayOptions) new MarkerOptions()
+				overlayOptions = new MarkerOptions()
 						.position(latLng).icon(mIconMaker2).zIndex(5);
 				Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
 				Bundle bundle = new Bundle();
@@ -562,15 +562,15 @@ public class See_guide_map extends Activity implements OnClickListener,
 				break;
 
 			case 1:
-				Toast.makeText(getApplicationContext(), "密码错误或者帐号错误", 0)
+				Toast.makeText(getApplicationContext(), "密码错误或者帐号错误", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 2:
 
-				Toast.makeText(getApplicationContext(), "网络链接失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络链接失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(getApplicationContext(), "帐号和密码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "帐号和密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

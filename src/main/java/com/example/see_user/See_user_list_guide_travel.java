@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -141,8 +142,7 @@ public class See_user_list_guide_travel extends Activity{
 	public static List<tourarrangement> lis=new ArrayList<tourarrangement>();
 	private List<tourarrangement> GetTou() {
 		//请求地址
-		String url=urlStr;
-		HttpPost request=new HttpPost(url);
+		HttpPost request=new HttpPost(urlStr);
 		//设置请求参数
 		List<NameValuePair>params=new ArrayList<NameValuePair>();
 		String spone=String.valueOf(userpone);
@@ -151,8 +151,7 @@ public class See_user_list_guide_travel extends Activity{
 		HttpClient client=getHttpClient();
 		request.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 		HttpResponse response=client.execute(request);
-		int a=response.getStatusLine().getStatusCode();
-		if (a==200){
+		if (response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 		HttpEntity entitys=response.getEntity();
 		if (entitys != null) {
 			responseMsg=EntityUtils.toString(response.getEntity()).split("~");
@@ -210,7 +209,7 @@ public class See_user_list_guide_travel extends Activity{
 			switch(msg.what){
 			case 1:				
 				userli=(List<tourarrangement>) msg.obj;
-				mListView.setAdapter(adapter=new See_user_list_guide_travel_MyAdapter(getApplicationContext(),(List<tourarrangement>) msg.obj,R.layout.see_user_list_item_guide_travel));
+				mListView.setAdapter(adapter=new See_user_list_guide_travel_MyAdapter(getApplicationContext(),userli,R.layout.see_user_list_item_guide_travel));
 				adapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 			break;
@@ -275,8 +274,7 @@ public class See_user_list_guide_travel extends Activity{
 		@Override
 		protected List<tourarrangement> doInBackground(String... params) {
 			//请求地址
-			String url=urlStr;
-			HttpPost request=new HttpPost(url);
+			HttpPost request=new HttpPost(urlStr);
 			//设置请求参数
 			List<NameValuePair>paramTou=new ArrayList<NameValuePair>();
 			String spone=String.valueOf(userpone);
@@ -285,8 +283,7 @@ public class See_user_list_guide_travel extends Activity{
 			HttpClient client=See_user_list_guide_travel.getHttpClient();
 			request.setEntity(new UrlEncodedFormEntity(paramTou,HTTP.UTF_8));
 			HttpResponse response=client.execute(request);
-			int a=response.getStatusLine().getStatusCode();
-			if (a==200){
+			if (response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 			HttpEntity entitys=response.getEntity();
 			if (entitys != null) {
 				responseMsg=EntityUtils.toString(response.getEntity()).split("~");

@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -105,14 +106,12 @@ public class SetMainActivity extends Activity {
 				SetMainActivity.this.finish();
 				break;
 			case 1:
-				Toast toast1 = Toast.makeText(getApplicationContext(),
-						"查询失败", Toast.LENGTH_SHORT);
-				toast1.show();
+				Toast.makeText(getApplicationContext(),
+						"查询失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast toast2 = Toast.makeText(getApplicationContext(),
-						"URL验证失败", Toast.LENGTH_SHORT);
-				toast2.show();
+				Toast.makeText(getApplicationContext(),
+						"URL验证失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -134,7 +133,7 @@ public class SetMainActivity extends Activity {
 			HttpClient client = getHttpClient();
 			// 发送POST请求
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				serverValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity()).split(
 						"@");
@@ -173,7 +172,7 @@ public class SetMainActivity extends Activity {
 				HttpClient client = getHttpClient();
 				// 发送POST请求
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					serverValidate = true;
 					statemsg = EntityUtils.toString(response.getEntity()).split(
 							"~");
@@ -198,7 +197,7 @@ public class SetMainActivity extends Activity {
 			HttpClient client = getHttpClient();
 			// 发送POST请求
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				serverValidate = true;
 				showlive = EntityUtils.toString(response.getEntity()).split(
 						"~");
@@ -268,7 +267,7 @@ public class SetMainActivity extends Activity {
 				HttpClient client = getHttpClient();
 				// 发送POST请求
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					serverValidate = true;
 					showtou = EntityUtils.toString(response.getEntity()).split(
 							"~");
@@ -376,7 +375,7 @@ public class SetMainActivity extends Activity {
 				request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				HttpResponse response = client.execute(request);
 				System.out.println("反映信息：+" + response.getStatusLine().getStatusCode());
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					System.out.println(
 							"进入：+" + response.getStatusLine().getStatusCode());
 					responseText = EntityUtils.toString(response.getEntity());

@@ -91,7 +91,7 @@ public class User_SetMainActivity extends Activity{
 				User_SetMainActivity.this.finish();
 				break;
 			case 1:// 查询失败
-				Toast.makeText(getApplicationContext(), "查询失败", 0).show();
+				Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:// 连接错误
 				Toast.makeText(getApplicationContext(), "URL验证失败",
@@ -381,7 +381,7 @@ public class User_SetMainActivity extends Activity{
 					request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 					response = client.execute(request);
 					System.out.println("反映信息：+"+response.getStatusLine().getStatusCode());
-					if ((response.getStatusLine().getStatusCode() ==HttpStatus.SC_OK)) {
+					if (response.getStatusLine().getStatusCode() ==HttpStatus.SC_OK) {
 						System.out.println("进入：+"+ response.getStatusLine().getStatusCode());
 						responseText = EntityUtils.toString(response.getEntity());
 						}

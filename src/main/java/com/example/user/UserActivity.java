@@ -3,7 +3,6 @@ package com.example.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -185,7 +185,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 			HttpResponse response = client.execute(request);
 
 			// 判断服务器是否成功响应
-			if (response.getStatusLine().getStatusCode() == 200) {// 如果状态码为200
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 如果状态码为200
 																	// 就是正常返回
 				serverValidate = true;
 				// 获得响应String服务器的响应内容 如果服务器返回的成功，那么以下语句输出内容为success
@@ -271,7 +271,6 @@ public class UserActivity extends Activity implements View.OnClickListener {
 				mDialog.cancel();
 				Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT)
 						.show();
-				Intent intent = new Intent();
 				finish();
 				break;
 			case 1:

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -157,7 +158,7 @@ public class MainActivity_list_guide extends Activity {
 			case 1:
 				userli = (List<Users>) msg.obj;
 				mListView.setAdapter(adapter = new MyAdaperguide(
-								getApplicationContext(), (List<Users>) msg.obj, R.layout.see_user_list_item_guide));
+								getApplicationContext(), userli, R.layout.see_user_list_item_guide));
 				adapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 				break;
@@ -179,7 +180,7 @@ public class MainActivity_list_guide extends Activity {
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				HttpEntity entitys = response.getEntity();
 
@@ -265,7 +266,7 @@ public class MainActivity_list_guide extends Activity {
 				HttpClient client = getHttpClient();
 				HttpResponse response = client.execute(request);
 
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					HttpEntity entitys = response.getEntity();
 
