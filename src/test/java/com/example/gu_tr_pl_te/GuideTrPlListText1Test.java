@@ -77,7 +77,7 @@ public class GuideTrPlListText1Test extends AppTest {
 		});
 	}
 
-	/** J17 from my tours' add button, with these rows tapped in the picker (J19) in each of its rounds, saved with the amount 520. */
+	/** A new tour in four steps from my tours' add button, with these rows tapped in the picker in each of its rounds, saved with the amount 520. */
 	private static void saveTour(Guide_tr_pl_list tours, String title, int rounds, int picked, String... taps) {
 		click(tours, R.id.list_add);
 		Guide_tr_pl_list_text1 step1 = open(Guide_tr_pl_list_text1.class, nextStarted(tours));
@@ -122,7 +122,7 @@ public class GuideTrPlListText1Test extends AppTest {
 		assertEquals(SetMainActivity.class.getName(), nextStarted(step4).getComponent().getClassName());
 	}
 
-	/** The guide's three files on the device's storage and my tours (J15). */
+	/** The guide's three files on the device's storage and my tours. */
 	private static Guide_tr_pl_list myTours() throws Exception {
 		signIn(GUIDE);
 		File storage = Environment.getExternalStorageDirectory();
@@ -143,7 +143,7 @@ public class GuideTrPlListText1Test extends AppTest {
 		return nextStarted(tours);
 	}
 
-	/** J17 with J19, then J15 (refresh, tap) and J18 (fields, delete), and the tourist's list (J2). */
+	/** A new tour with its pictures, then my tours (refresh, tap), the tour's delete screen (fields, delete), and the tourist's list of all tours. */
 	@Test
 	public void newTourWithPicturesIsListedShownAndDeleted() throws Exception {
 		Guide_tr_pl_list tours = myTours();

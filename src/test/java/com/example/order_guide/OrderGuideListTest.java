@@ -19,7 +19,7 @@ public class OrderGuideListTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** J13 → J16: the guide's orders, a tap opens the order, call dials its contact. */
+	/** The guide's orders, a tap opens the order, call dials its contact. */
 	@Test
 	public void tappedOrderOpensItsDetailAndCalls() {
 		signIn(13800000003L);

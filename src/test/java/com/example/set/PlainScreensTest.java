@@ -11,7 +11,7 @@ import com.example.zhuzhu.R;
 
 import org.junit.Test;
 
-/** J20: about, the part-time note and the head screen open from the settings screens and close. */
+/** About, the part-time note and the head screen open from the settings screens and close. */
 public class PlainScreensTest extends AppTest {
 	private static <T extends Activity> void opensAndCloses(Activity settings, int button, Class<T> screen, int close) {
 		click(settings, button);
