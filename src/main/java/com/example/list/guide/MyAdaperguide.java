@@ -77,7 +77,7 @@ public class MyAdaperguide extends BaseAdapter{
 		}else{
 			vi=(ViewHolder) v.getTag();
 		}
-		Users  p=(Users) list.get(position);
+		Users  p=list.get(position);
 
 		vi.age.setText(String.valueOf(p.getAge()));
 		vi.username.setText(p.getUsername());
